@@ -1,0 +1,135 @@
+package com.belnelia.sdk.openapi;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.norvivia.DefaultRetryPolicy;
+import com.norvivia.RequestQueue;
+import com.norvivia.Response;
+import com.norvivia.RetryPolicy;
+import com.norvivia.VolleyError;
+import com.norvivia.ext.ExtVolley;
+import com.norvivia.ext.JSONObjectRequest;
+import com.norvivia.ext.JSONObjectResult;
+import com.norvivia.ext.JSONRequest;
+import com.belnelia.sdk.platformtools.Log;
+
+import java.util.Map;
+
+/******************************************************************************
+ *   接口实现
+ *******************************************************************************/
+public class YKApiImp implements IYKAPI{
+
+    private final static String TAG = "YKApiImp";
+
+	private RequestQueue uiRequestQueue;
+	private RequestQueue requestQueue;
+
+	protected YKApiImp(Context context){
+		uiRequestQueue = ExtVolley.newRequestQueue(context, true,null);
+	}
+
+	@Override
+	public void setCallBackHander(Handler hander){
+		requestQueue = ExtVolley.newRequestQueue(YKAPIFactory.getContext(),false,hander);
+	}
+
+	@Override
+	public JSONObjectRequest sendHttpReq(BaseHttpReq q, BaseHttpListener l)
+	{
+		// method: 1 = POST, 0 = GET
+		JSONObjectRequest request=new JSONObjectRequest(q.isPost()? 1: 0,q.getUrl(),ReqToMap(q),new SuccessListener(l),new ErrorListener(l));
+
+		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),1.0f),q.isCallBackOnUIThread());
+
+		return request;
+	}
+
+	@Override
+	public JSONObjectRequest sendHttpFile(BaseHttpReq q,byte[] d,String filepath,BaseHttpListener l,JSONRequest.UploadListener uploadListener)
+	{
+		JSONObjectRequest request=new JSONObjectRequest(1,q.getUrl(),ReqToMap(q),d,filepath,new SuccessListener(l),new ErrorListener(l));
+		request.setUploadListener(uploadListener);
+
+		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),1.0f),q.isCallBackOnUIThread());
+
+		return request;
+	}
+
+	@Override
+	public JSONObjectRequest sendHttpFileForm(BaseHttpReq q, Map<String,String> strParam,String[] fileParam,BaseHttpListener l,JSONRequest.UploadListener uploadListener){
+
+		JSONObjectRequest request=new JSONObjectRequest(1,q.getUrl(),ReqToMap(q),new SuccessListener(l),new ErrorListener(l));
+		request.setStrParams(strParam);
+		request.setFileParams(fileParam);
+		request.setUploadListener(uploadListener);
+
+		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),1.0f), q.isCallBackOnUIThread());
+		return request;
+	}
+
+	private void sendHttpReq(JSONObjectRequest request, RetryPolicy retryPolicy, boolean callBackOnUiThread){
+        Log.i(TAG, (callBackOnUiThread ? "CallBackOnUiThread " : "CallBackOnBackground ")+request.getLogUrl());
+		request.setRetryPolicy(retryPolicy);
+		if(callBackOnUiThread){
+			uiRequestQueue.add(request);
+		}else{
+			if(requestQueue == null){
+				requestQueue = ExtVolley.newRequestQueue(YKAPIFactory.getContext(),false,null);
+			}
+			requestQueue.add(request);
+		}
+
+	}
+	protected Map<String,String> ReqToMap(BaseHttpReq q) {
+		Map<String,String> m=q.toMap();
+		if(q.isSign()){
+			q.addSign(m);
+		}else{
+			m.put("client_id", YKAPIFactory.getClientId());
+		}
+		return m;
+	}
+
+	private class SuccessListener implements Response.Listener<JSONObjectResult>
+	{
+		BaseHttpListener l;
+
+		public SuccessListener(BaseHttpListener l) {
+			this.l=l;
+		}
+
+		@Override
+		public void onResponse(JSONObjectResult response) {
+			if(l!=null)
+			{
+				l.onSuccess(response.netResp.statusCode,response.netResp.headers,response.jsonResp);
+			}
+		}
+	}
+
+	private class ErrorListener implements Response.ErrorListener
+	{
+		BaseHttpListener l;
+
+		public ErrorListener(BaseHttpListener l) {
+			this.l=l;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			if(l!=null)
+			{
+				if(error.networkResponse!=null)
+				{
+					l.onFailure(error.networkResponse.statusCode,error.networkResponse.headers,new String(error.networkResponse.data),error);
+				}else
+				{
+					l.onFailure(-1,null,null,error);
+				}
+			}
+		}
+	}
+
+}

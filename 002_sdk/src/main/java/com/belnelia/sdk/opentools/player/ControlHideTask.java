@@ -1,0 +1,15 @@
+package com.belnelia.sdk.opentools.player;
+
+class ControlHideTask implements Runnable {
+	final VODPlayer player;
+	
+	ControlHideTask(VODPlayer player) {
+		this.player = player;
+	}
+
+	@Override
+	public void run() {
+		// Calls showFloatingView, so running this task makes the floating controls visible.
+		player.showFloatingView();
+	}
+}

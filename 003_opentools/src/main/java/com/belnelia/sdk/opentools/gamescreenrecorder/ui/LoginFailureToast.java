@@ -1,0 +1,45 @@
+package com.belnelia.sdk.opentools.gamescreenrecorder.ui;
+
+import com.belnelia.sdk.utils.JSONUtils;
+import com.belnelia.sdk.utils.ToastUtils;
+
+import org.json.JSONObject;
+
+class LoginFailureToast
+        implements Runnable {
+    final String message;
+    final LoginHttpListener owner;
+
+    LoginFailureToast(LoginHttpListener owner, String message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    /**
+     * The raw response is the fallback text and -1 the fallback code. A body like
+     * {"error":{"code":401,"description":"bad"}} shows "登录失败 [401]: bad". A missing field keeps
+     * its fallback.
+     */
+    public void run() {
+        String text = this.message;
+        Integer code = Integer.valueOf(-1);
+        JSONObject json = JSONUtils.stringToJSONObject(this.message, new JSONObject());
+        if (json != null) {
+            JSONObject error = JSONUtils.getJSONObject(json, "error", (JSONObject) null);
+            if (error != null) {
+                if (error.has("description")) {
+                    text = JSONUtils.getString(error, "description", (String) null);
+                }
+
+                if (error.has("code")) {
+                    code = JSONUtils.getInt(error, "code", (Integer) null);
+                }
+            }
+        }
+
+        // 1 is Toast.LENGTH_LONG.
+        ToastUtils.show((new StringBuilder()).append("登录失败 [").append(code).append("]: ").append(text).toString(), 1);
+        // Lets the user retry after doLogin disabled the button.
+        this.owner.owner.loginButton.setEnabled(true);
+    }
+}

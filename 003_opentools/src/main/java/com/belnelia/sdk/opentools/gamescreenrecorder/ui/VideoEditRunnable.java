@@ -1,0 +1,25 @@
+package com.belnelia.sdk.opentools.gamescreenrecorder.ui;
+
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ContentUtils2;
+import com.belnelia.sdk.platformtools.Log;
+
+/**
+ * Pushes the edited video's state back into its item views; both flags false, so no retry or edit
+ * labels.
+ */
+class VideoEditRunnable implements Runnable
+{
+    final VideoEditWindow editWindow;
+
+    VideoEditRunnable(VideoEditWindow editwindow1)
+    {
+        editWindow = editwindow1;
+    }
+
+    public void run()
+    {
+        Log.i("VideoEditWindow", "runable");
+        // Any null argument makes the update log and return.
+        ContentUtils2.updateItemViews(editWindow.videoInfo, editWindow.uploadTask, false, false);
+    }
+}

@@ -1,0 +1,29 @@
+package com.belnelia.sdk.opentools.gamescreenrecorder.utils;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Sets a decoded bitmap on its view. It is posted to the main handler, so it runs on the UI
+ * thread.
+ */
+class ImageSetRunnable
+    implements Runnable
+{
+
+    final ImageLoadTask loader;
+    final Bitmap bitmap;
+    final ImageView imageView;
+
+    ImageSetRunnable(ImageLoadTask loadtask, ImageView imageview, Bitmap bitmap1)
+    {
+        loader = loadtask;
+        imageView = imageview;
+        bitmap = bitmap1;
+    }
+
+    public void run()
+    {
+        imageView.setImageBitmap(bitmap);
+    }
+}

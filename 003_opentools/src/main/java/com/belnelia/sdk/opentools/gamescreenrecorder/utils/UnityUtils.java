@@ -1,0 +1,52 @@
+package com.belnelia.sdk.opentools.gamescreenrecorder.utils;
+
+import com.unity3d.player.UnityPlayer;
+import com.belnelia.sdk.platformtools.Log;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+public class UnityUtils
+{
+
+    public UnityUtils()
+    {
+    }
+
+    // Looks through the current activity's class hierarchy for a UnityPlayer field
+    public static UnityPlayer findUnityPlayer()
+    {
+        try
+        {
+            // The subclass comes first, so its field wins over one in a superclass.
+            ArrayList<Class> arraylist = new ArrayList<>();
+            Class class1 = UnityPlayer.currentActivity.getClass();
+            arraylist.add(class1);
+            for (Class class2 = class1.getSuperclass(); class2 != null; class2 = class2.getSuperclass())
+            {
+                arraylist.add(class2);
+            }
+
+            for (Class class3 : arraylist)
+            {
+                Field[] fields = class3.getDeclaredFields();
+                for (int i = 0; i < fields.length; i++)
+                {
+                    Field field = fields[i];
+                    // Exact type match only; a field typed as a UnityPlayer subclass is skipped.
+                    if (UnityPlayer.class.equals(field.getType()))
+                    {
+                        field.setAccessible(true);
+                        return (UnityPlayer)field.get(UnityPlayer.currentActivity);
+                    }
+                }
+            }
+            return null;
+        }
+        catch (Throwable throwable)
+        {
+            Log.e("UnityUtils", throwable.toString());
+            return null;
+        }
+    }
+}
