@@ -1,9 +1,9 @@
 package com.norvivia.ext;
 
-import com.norvivia.NetworkResponse;
-import com.norvivia.ParseError;
-import com.norvivia.Response;
-import com.norvivia.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;

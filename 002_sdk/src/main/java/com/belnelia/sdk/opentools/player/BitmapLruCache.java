@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.LruCache;
 
-import com.norvivia.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * 图片缓存
