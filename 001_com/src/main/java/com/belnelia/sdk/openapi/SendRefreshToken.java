@@ -20,7 +20,7 @@ public class SendRefreshToken {
 
         @Override
         public String getUrl() {
-            return null;
+            return Constants.LOGIN_URL;
         }
 
         @Override

@@ -18,6 +18,14 @@ public class AppAuthorize{
 	private static boolean isAccessing = false;
 
 	public static void authGroup(){
+		if(helper == null){
+			helper = new AppAuthorizeNetWorkHelper(YKAPIFactory.getContext());
+		}
+		helper.work();
+		if(helper.hasInternet()){
+			tryTime = 0;
+			authOnThread();
+		}
 	}
 
 	static void authOnThread() {
