@@ -84,8 +84,8 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 
 				// On first show the panel starts at the current position.
 				if(!player.seekPanel.isShowing()) {
-					player.seekPanel.show(player);
-					player.seekPanel.setProgress(player.getCurrentPosition());
+					player.seekPanel.showAt(player);
+					player.seekPanel.updateProgress(player.getCurrentPosition());
 				}
 				
 				// The target is relative to the current position and clamped to 0..total duration.
@@ -96,7 +96,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 				if(newtime>player.getTotalDuration()){
 					newtime = (int)player.getTotalDuration();
 				}
-				player.seekPanel.setProgress(newtime);
+				player.seekPanel.updateProgress(newtime);
 				// This only records the target; no seek is issued from this handler.
 				player.pendingSeekPosition = newtime;
 				Log.i("VODPlayer", "onScroll = "+offset + " diff = "
@@ -119,26 +119,26 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 					&& ScreenUtils.isRight(player.appContext, (int) e1.getX())) {// 声音模式
 				player.gestureState = 2;
 				if (!player.hintPanel.isShowing()){
-					player.hintPanel.show(player);
+					player.hintPanel.showAt(player);
 					// startLevel is captured only when the panel first appears, so later moves are
 					// relative to the level at gesture start.
 					startLevel = player.player.getVolumePercent();
-					player.hintPanel.setProgress(startLevel);
+					player.hintPanel.updateProgress(startLevel);
 				}
 				int level = startLevel+offset;
 				// Clamp to 0..100.
 				level = level > 100 ? 100 : level < 0 ? 0 : level;
 				player.setVolume(level);
-				player.hintPanel.setProgress(level);
+				player.hintPanel.updateProgress(level);
 			}else if((player.gestureState == 0 || player.gestureState == 3)
 					&& ScreenUtils.isLeft(player.appContext, (int) e1.getX())) {// 亮度模式
 				player.gestureState = 3;
 				if (!player.controlPanel.isShowing()){
-					player.controlPanel.show(player);
+					player.controlPanel.showAt(player);
 					// The stored brightness is on a 0..255 scale, converted to a percent: 255
 					// gives 100, 128 gives 50.
 					startLevel = player.player.getBrightness((Activity) player.appContext)*100/255;
-					player.controlPanel.setProgress(startLevel);
+					player.controlPanel.updateProgress(startLevel);
 					Log.d("BasePlayer", "level:"+(startLevel*255));
 					player.player.setBrightness((Activity) player.appContext, startLevel);
 				}
@@ -146,7 +146,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 				level = level > 100 ? 100 : level < 0 ? 0 : level;
 				// The percent goes back to 0..255: 50 gives 127.
 				player.player.setBrightness((Activity) player.appContext, level*255/100);
-				player.controlPanel.setProgress(level);
+				player.controlPanel.updateProgress(level);
 			}else{
 				return false;
 			}

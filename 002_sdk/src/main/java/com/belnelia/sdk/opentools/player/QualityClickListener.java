@@ -14,7 +14,7 @@ class QualityClickListener implements View.OnClickListener {
 			// Each quality button carries its quality as a String tag; the panel closes before the
 			// switch.
 			String value = (String) view.getTag();
-			player.qualityPanel.hide();
+			player.qualityPanel.dismiss();
 			player.changeQuality(value);
 			
 			return;

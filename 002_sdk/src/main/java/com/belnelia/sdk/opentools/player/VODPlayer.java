@@ -41,12 +41,12 @@ import com.belnelia.sdk.opentools.player.controller.PlayerEventListener;
 import com.belnelia.sdk.opentools.player.entity.PlayData;
 import com.belnelia.sdk.opentools.player.entity.PlayerInfo;
 import com.belnelia.sdk.opentools.player.entity.VideoLists;
-import com.belnelia.sdk.opentools.player.skin.widget.ControlPanel;
+import com.belnelia.sdk.opentools.player.skin.widget.BrightnessHint;
 import com.belnelia.sdk.opentools.player.skin.widget.HintPanel;
 import com.belnelia.sdk.opentools.player.skin.widget.NoticeView;
-import com.belnelia.sdk.opentools.player.skin.widget.PanelListener;
-import com.belnelia.sdk.opentools.player.skin.widget.QualityPanel;
-import com.belnelia.sdk.opentools.player.skin.widget.SeekPanel;
+import com.belnelia.sdk.opentools.player.skin.widget.SeekHint;
+import com.belnelia.sdk.opentools.player.skin.widget.SkinWidget;
+import com.belnelia.sdk.opentools.player.skin.widget.StreamSelectPopup;
 import com.belnelia.sdk.platformtools.AppAuthorize;
 import com.belnelia.sdk.platformtools.Log;
 import com.belnelia.sdk.utils.ContentUtils;
@@ -122,6 +122,8 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    ViewGroup thumbLayout;
    // center image view
    ImageView thumbView, thumbPlayView, thumbPlayView2;
+   // spare seek buttons (SeekButtonListener): no layout has them
+   View spareImageA, spareImageB;
    NetworkImageView logoView;
    View thumbConfig;
    TextView configTipsText;
@@ -130,10 +132,10 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    ImageLoader imageLoader;
 
    // skin widgets
-   QualityPanel qualityPanel;
+   StreamSelectPopup qualityPanel;
    HintPanel hintPanel;
-   ControlPanel controlPanel;
-   SeekPanel seekPanel;
+   BrightnessHint controlPanel;
+   SeekHint seekPanel;
 
    // ///////////////---control ui--end/////////////////////////////
 
@@ -270,10 +272,10 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       }
       
       // widget initialization
-      this.qualityPanel = QualityPanel.getInstance(appContext);
+      this.qualityPanel = StreamSelectPopup.getInstance(appContext);
       this.hintPanel = HintPanel.getInstance(appContext);
-      this.controlPanel = ControlPanel.getInstance(appContext);
-      this.seekPanel = SeekPanel.getInstance(appContext);
+      this.controlPanel = BrightnessHint.getInstance(appContext);
+      this.seekPanel = SeekHint.getInstance(appContext);
 
       // image loader for thumbs.
       this.imageLoader = new ImageLoader(Volley.newRequestQueue(appContext), new BitmapLruCache(this));
@@ -545,7 +547,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       this.seekPanel.dismiss();
    }
 
-   private void showSeekPanel(SeekBar seekBar) {
+   void showSeekPanel(SeekBar seekBar) {
       if (!this.seekPanel.isShowing()) {
          this.seekPanel.showAt(this);
       }
@@ -675,7 +677,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
     * @param progress
     * @param secondary
     */
-   private void updateSeekBars(int max, int progress, int secondary) {
+   void updateSeekBars(int max, int progress, int secondary) {
       if (fullSeekBar != null) {
          fullSeekBar.setProgress(progress);
          fullSeekBar.setMax(max);
@@ -770,7 +772,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       this.floatingThumb.addView(thumbLayout);
    }
 
-   private void setTotalTimeText(int duration) {
+   void setTotalTimeText(int duration) {
       // Negative durations are ignored and the text is left as it was.
       if (duration >= 0) {
          String durTime = ContentUtils.formatDurTime(duration);
@@ -1142,7 +1144,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
 
    private OnClickListener qualityClickHandler = new QualityClickListener(this);
 
-   private PanelListener seekPanelCallback = new SkinWidgetListener(this);
+   private SkinWidget seekPanelCallback = new SkinWidgetListener(this);
 
    private OnGestureListener gestureHandler = new GestureHandler(this);
 
@@ -1248,7 +1250,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       reportPlayerStat(-1, errorCode);
    }
 
-   private void noticeStatus(boolean isError, String errorInfo) {
+   void noticeStatus(boolean isError, String errorInfo) {
       
    }
    

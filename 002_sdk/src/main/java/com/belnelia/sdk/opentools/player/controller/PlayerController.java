@@ -50,7 +50,7 @@ public class PlayerController implements PlayerApi {
 	 * Returns the engine position despite the name; returns 0 before any engine exists.
 	 */
 	public float getPlaybackRate() {
-		return engine == null ? 0 : engine.getPosition();
+		return engine == null ? 0 : engine.getCurrentPosition();
 	}
 
 	public long getDuration() {
@@ -82,10 +82,10 @@ public class PlayerController implements PlayerApi {
         }else {
         	engine = new PlayerImpl(video.url, settings);
         }
-        // The surface and status listener are set before start so the first statuses reach
-        // onStatus.
-        engine.setSurfaceView(surfaceView);
-        engine.setStatusListener(this);
+        // The status listener is set before the surface, whose attach may already prepare the
+        // player, so the first statuses (and a failed data source) reach onEvent.
+        engine.setListener(this);
+        engine.attachSurfaceView(surfaceView);
         engine.start();
     }
 
@@ -152,7 +152,7 @@ public class PlayerController implements PlayerApi {
     }
 
     /** 将引擎状态转换为播放器事件 */
-    @Override public void onStatus(int status,int currPlay,int allPlay) {
+    @Override public void onEvent(int status,int currPlay,int allPlay) {
         Log.i(TAG, "onStatus " + status);
         // Engine to event codes: -3 to 8, -2 to 6, -1 to 0, 2 to 2, 3 to 3, 8 to 10, 17 to 5, 18
         // to 7; any other status is only logged.
@@ -193,21 +193,21 @@ public class PlayerController implements PlayerApi {
         Log.d("PlayController", "pause");
 
         if (engine != null) {
-            engine.pausePlayer();
+            engine.pause();
         }
     }
 	
 	public void destroyVideo() {
 		Log.d("PlayController", "destoryVideo");
 		if(engine != null) {
-			engine.destroyVideo();
+			engine.forceStop();
 		}
 	}
 
 	public void pauseVideo() {
         Log.d("PlayController", "pause");
         if(engine != null) {
-        	engine.pauseVideo();
+        	engine.pause();
         }
     }
 	
@@ -217,7 +217,7 @@ public class PlayerController implements PlayerApi {
         	Log.e("PlayController", "resumeVideo : player is null");
         	return;
         }
-        engine.resumeVideo();
+        engine.resume();
 	}
 
 	public int getVolumePercent() {

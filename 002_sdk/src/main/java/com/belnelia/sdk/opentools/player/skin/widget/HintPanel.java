@@ -1,0 +1,21 @@
+package com.belnelia.sdk.opentools.player.skin.widget;
+
+import android.content.Context;
+
+public class HintPanel extends FloatingHint {
+    /**
+     * One shared instance; the context passed on later calls is ignored.
+     */
+    public static HintPanel getInstance(Context context) {
+        if (instance == null) {
+            instance = new HintPanel(context);
+        }
+        return instance;
+    }
+    private HintPanel(Context context) {
+        super(context);    
+        mode = 2;
+    }
+
+    private static HintPanel instance;
+}
