@@ -9,6 +9,7 @@ import com.tudou.tdscreenrecordlib.TDOpenGLESScreenRecorder;
 import com.unity3d.player.UnityPlayer;
 import com.belnelia.sdk.openapi.ESDKAbility;
 import com.belnelia.sdk.openapi.YKAPIFactory;
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.PathUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorder.utils.UnityUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorder.recorder.BaseRecorder;
 import com.belnelia.sdk.platformtools.AppAuthorize;
@@ -71,14 +72,13 @@ public class UnityRecorder extends BaseRecorder {
     }
 
     /**
-     * Leaves suppressCallback set after the override has run. From then on sendCallback stays
-     * silent until the listener overload is called again, which clears the flag.
+     * Leaves suppressCallback cleared, so start() and stop() still send their messages to the
+     * script.
      */
     public void setOnRecorderStateListener(final String callbackMethod) {
         Log.i(tag, "setOnRecorderStateListener : " + callbackMethod);
         suppressCallback = false;
         setOnRecorderStateListener(new UnityStateListener(UnityRecorder.this, callbackMethod));
-        suppressCallback = true;
     }
 
     public void setCtrlCallBack(String callbackMethod) {
@@ -156,7 +156,8 @@ public class UnityRecorder extends BaseRecorder {
 
         Log.i(tag, "start ");
         hookAudio();
-        return super.start();
+        // The new path is passed here, since super.start() would come back to start(String) above.
+        return super.start(PathUtils.newVideoPath(context));
     }
 
     @Override

@@ -27,9 +27,8 @@ public class FloatBar extends View {
     Handler handler = new Handler(Looper.getMainLooper());
 
     public FloatBar(Context context) {
-        // The view is built on the application context, so getContext() here never returns the
-        // passed activity.
-        super(context.getApplicationContext());
+        // The view is built on the context it is given, so the windows it opens get that activity.
+        super(context);
         floatIcon = new FloatIcon(this);
         UploadCenter.getInstance().init(context.getApplicationContext());
     }

@@ -72,7 +72,7 @@ public abstract class BaseRecorder
         currentVideo.size = file.length();
         if (useUI)
         {
-            RecorderStorage.saveVideoInfo(context, currentVideo);
+            RecorderStorage.addVideo(context, currentVideo);
         }
     }
 

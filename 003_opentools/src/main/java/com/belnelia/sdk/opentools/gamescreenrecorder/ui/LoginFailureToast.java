@@ -23,7 +23,7 @@ class LoginFailureToast
     public void run() {
         String text = this.message;
         Integer code = Integer.valueOf(-1);
-        JSONObject json = JSONUtils.stringToJSONObject(this.message, new JSONObject());
+        JSONObject json = JSONUtils.parseJSONObjct(this.message, new JSONObject());
         if (json != null) {
             JSONObject error = JSONUtils.getJSONObject(json, "error", (JSONObject) null);
             if (error != null) {

@@ -9,10 +9,10 @@ class UploadStartTask extends ChoiceRunnable {
 
 	@Override
 	public void run() {
-		// On confirm, starts the upload with the edit window's handlers and closes. Cancel leaves
-		// the window open.
+		// On confirm, discards the upload with the edit window's handlers and closes. Cancel
+		// leaves the window open.
 		if (confirmed) {
-			owner.recordManager.startUpload(owner.videoInfo, owner.onSaved,
+			owner.recordManager.toggleUpload(owner.videoInfo, owner.onSaved,
 					owner.onCompleteTask);
 			owner.popup.dismiss();
 		}

@@ -81,9 +81,9 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		nameEdit.setText(videoInfo.name);
 		// Puts the cursor after the name. An empty or null name gives position 0.
 		nameEdit.setSelection(!TextUtils.isEmpty(videoInfo.name) ? videoInfo.name.length() : 0);
-		durView.setText(ContentUtils2.formatDuration(videoInfo.dur));
+		durView.setText(ContentUtils2.formatTime(videoInfo.dur));
 		sizeView.setText(ContentUtils.formatFileSize(videoInfo.size, false, false));
-		ThumbnailUtils.loadThumb(thumbView, videoInfo.thumb);
+		ThumbnailUtils.loadThumbnail(thumbView, videoInfo.thumb);
 		ContentUtils2.updateItemViews(videoInfo, uploadTask, false, false);
 
 		if (recordManager != null) {
@@ -193,7 +193,7 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 			return;
 		if(!text.equals(videoInfo.name)){
 			videoInfo.name = text;
-			RecorderStorage.saveVideo(context, videoInfo);
+			RecorderStorage.addVideo(context, videoInfo);
 			if(callback != null){
 				// The callback runs with confirmed set to false.
 				callback.setConfirmed(false).run();

@@ -72,7 +72,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 	private void showUploadWindow(View view, VideoItemHolder holder,
 			VideoInfo videoInfo) {
 		// Passes the holder so a later delete can remove the item at this row's position.
-		VideoEditWindow.getInstance().show(adapter.owner.anchorView,
+		VideoEditWindow.getInstance().show2(adapter.owner.anchorView,
 				videoInfo, new DeleteItemCallback(this, holder),
 				adapter.owner.refreshTask);
 	}

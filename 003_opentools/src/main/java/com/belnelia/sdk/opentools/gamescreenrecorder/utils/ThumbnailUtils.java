@@ -53,7 +53,7 @@ public class ThumbnailUtils
             {
                 mediametadataretriever.release();
             }
-            catch (RuntimeException runtimeexception1)
+            catch (IOException | RuntimeException runtimeexception1)
             {
                 runtimeexception1.printStackTrace();
             }

@@ -94,7 +94,7 @@ public class FloatIcon extends FloatView {
     private float centerX;
     private float centerY;
     // modes: 0 and 1 floating icon, 2 record menu, 3 recording
-    private int mode = 0;
+    int mode = 0;
     private int previousMode = mode;
     int elapsedSeconds = 0;
 
@@ -294,7 +294,7 @@ public class FloatIcon extends FloatView {
             showRecordMenu();
         } else if (x > centerX + clickRadius) {
             Log.d("FloatIcon", "onClickRecord WindowSetting");
-            SettingWindow.getInstance().show(floatBar.getRootView());
+            SettingWindow.getInstance().show(floatBar);
         } else {
             Log.d("FloatIcon", "onClickRecord none");
         }
@@ -303,7 +303,7 @@ public class FloatIcon extends FloatView {
     protected void showRecordMenu() {
         try {
             MenuWindow.getInstance().show(
-                    floatBar.getRootView(),
+                    floatBar,
                     new ShowMenuTask(this)
             );
         } catch (Exception e) {
