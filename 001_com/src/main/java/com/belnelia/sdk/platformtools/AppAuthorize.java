@@ -23,7 +23,6 @@ public class AppAuthorize{
 		}
 		helper.work();
 		if(helper.hasInternet()){
-			tryTime = 0;
 			authOnThread();
 		}
 	}
