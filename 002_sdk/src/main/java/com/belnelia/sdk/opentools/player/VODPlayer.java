@@ -869,6 +869,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       // parent cannot be added a second time.
       playerLayout.removeAllViews();
       playerLayout.addView(videoSurface);
+      playerLayout.addView(logoView);
       
       playData = new PlayData();
       playData.cid = cid;

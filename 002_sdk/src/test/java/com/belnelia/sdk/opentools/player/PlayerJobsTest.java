@@ -59,6 +59,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     idleUntil("start", () -> stats.contains(5));
     assertTrue(vp.getPlayData().currVideo.url.endsWith("/videos/sample01/2.m3u8"));
     assertEquals(14, vp.getTotalDuration());
+    assertSame(view(R.id.layout_player_view), vp.logoView.getParent()); // the logo of player_info shows
 
     vp.playVideo("cid", "nope", "x");
     idleUntil("notice", () -> view(R.id.layout_notice).getVisibility() == View.VISIBLE);
