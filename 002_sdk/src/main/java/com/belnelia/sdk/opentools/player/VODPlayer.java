@@ -870,6 +870,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       playerLayout.removeAllViews();
       playerLayout.addView(videoSurface);
       playerLayout.addView(logoView);
+      thumbLayout.setVisibility(View.VISIBLE); // onPlayStart() hid it for the previous video
       
       playData = new PlayData();
       playData.cid = cid;
@@ -894,6 +895,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       playerLayout.removeAllViews();
       playerLayout.addView(videoSurface);
       playerLayout.addView(logoView);
+      thumbLayout.setVisibility(View.VISIBLE); // onPlayStart() hid it for the previous video
       
       playData = new PlayData();
       playData.setVideoLists(videoLists);

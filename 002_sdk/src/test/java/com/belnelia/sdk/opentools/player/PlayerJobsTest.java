@@ -49,6 +49,9 @@ public class PlayerJobsTest extends PlayerTestBase {
     advance(12000);
     assertEquals(List.of(1, 2, -1, 3, 4, 5, 5, 7, 10), stats);
     assertEquals("00:00:00", text(R.id.full_play_time));
+    assertTrue(vp.playVideo(sample(false))); // a second video shows its thumb and tips again
+    idle();
+    assertTrue(vp.thumbConfig.isShown());
   }
 
   @Test public void job6_playById_andItsNotices() throws Exception {
