@@ -3,6 +3,7 @@ package com.belnelia.sdk.opentools.player;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioManager;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,6 +74,19 @@ public class PlayerRulesTest extends PlayerTestBase {
     idle();
     assertEquals(6f, c.getPlaybackRate(), 0);
     assertEquals(0f, (float) ReflectionHelpers.getField(c, "seekPosition"), 0);
+  }
+
+  /** A new player keeps the stream's step, and mute then unmute gives back the level it had. */
+  @Test public void volumeRoundTripKeepsTheStep() {
+    AudioManager audio = activity.getSystemService(AudioManager.class);
+    audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+    new VODPlayer(activity, true);
+    assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    audio.setStreamVolume(AudioManager.STREAM_MUSIC, 11, 0);
+    view(R.id.full_sound_icon).performClick();
+    assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    view(R.id.full_sound_icon).performClick();
+    assertEquals(11, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
   }
 
   @Test public void playerImplStates() {

@@ -224,9 +224,10 @@ public class PlayerController implements PlayerApi {
 		if (audioManager == null) {
 			return 0;
 		}
-		// Integer percent of the music stream: volume 7 of 15 gives 46.
-		return 100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-			/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		// Integer percent of the music stream, rounded up so that setVolume() gives back the same
+		// step: volume 7 of 15 gives 47.
+		int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		return (100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + max - 1) / max;
 	}
 
 	public void setVolume(int level) {
