@@ -49,8 +49,9 @@ public class WindowsTest extends OpenToolsTest {
     assertEquals(List.of("乙", TimeUtils.getTime(2000_000L, "yyyy-MM-dd HH:mm"), "01:05", ContentUtils.formatFileSize(2048, false, false),
         "重新上传", "放弃上传", "0%"), texts(hb.nameText, hb.timeText, hb.durationText, hb.sizeText, hb.uploadButton, hb.editButton, hb.uploadProgressText));
     assertEquals(List.of("甲", "立即上传", "编辑", ""), texts(ha.nameText, ha.uploadButton, ha.editButton, ha.uploadProgressText));
-    ha.thumbImage.performClick();
+    ha.thumbImage.performClick(); // the row plays from its thumb; its play and delete buttons, served by nothing, are hidden
     assertPlays(a);
+    assertEquals(List.of(View.GONE, View.GONE), List.of(ha.playButton.getVisibility(), ha.deleteButton.getVisibility()));
     ha.editButton.performClick();
     assertEquals("甲", ((EditText) get(VideoEditWindow.getInstance(), "nameEdit")).getText().toString());
     hb.editButton.performClick();
@@ -99,6 +100,7 @@ public class WindowsTest extends OpenToolsTest {
     assertEquals(long33, w.nameEdit.getText().toString());
     w.thumbView.performClick();
     assertPlays(a);
+    assertEquals(View.GONE, w.playButton.getVisibility()); // the thumb plays; the play button is served by nothing
     w.deleteButton.performClick();
     assertEquals("还没上传,确定删除视频:新标题啊 吗?", ((TextView) latestPopup().findViewById(R.id.ttVwNotice)).getText().toString());
     confirm();
