@@ -45,8 +45,11 @@ public class UploadEntity {
         video_id = null;
     }
 
+    /**
+     * All bytes sent but not committed (paused during the last slice) resumes too: with the commit.
+     */
     public boolean canResumeUpload() {
-        return is_continue && !TextUtils.isEmpty(upload_token) && uploaded < file_size;
+        return is_continue && !TextUtils.isEmpty(upload_token) && uploaded <= file_size;
     }
 
     public JSONObject toResumeJSON() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import com.belnelia.sdk.opentools.OpenToolsTest;
 import com.belnelia.sdk.opentools.YKRecordUploader;
 import com.belnelia.sdk.opentools.gamescreenrecorder.storage.RecorderStorage;
@@ -65,6 +66,28 @@ public class UploadTest extends OpenToolsTest {
     File onServer = new File(server.getDataDir(), "uploads/" + e.video_id + "-" + new File(v.path).getName());
     assertArrayEquals(Files.readAllBytes(new File(v.path).toPath()), Files.readAllBytes(onServer.toPath()));
     onServer.delete();
+  }
+
+  /** A pause while the last slice is in flight: resuming commits the upload the server holds, under the same token. */
+  @Test public void pauseDuringLastSlice() throws Exception {
+    network(ConnectivityManager.TYPE_WIFI);
+    FloatBar bar = floatBar();
+    login(bar, "demo", "demo123");
+    UploadCenter c = UploadCenter.getInstance();
+    VideoInfo v = video(6, "末片", 100);
+    UploadEntity e = v.uploadEntity;
+    assertTrue(c.upload(v, bar));
+    while (e.upload_token == null) { // the create's answer, one task at a time: after it the only slice is in flight
+      if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+    }
+    assertFalse(c.upload(v, bar)); // pause
+    String token = e.upload_token;
+    await(() -> e.uploaded == 100);
+    assertEquals("继续上传", ContentUtils2.getUploadStatusText(v, false));
+    assertTrue(c.upload(v, bar));
+    await(() -> v.upload == 2);
+    assertEquals(token, e.upload_token);
+    assertTrue(new File(server.getDataDir(), "uploads/" + e.video_id + "-" + new File(v.path).getName()).delete());
   }
 
   /** Rules of UploadCenter: one upload at a time, a second request pauses, discarding cancels and forgets; login first. */
