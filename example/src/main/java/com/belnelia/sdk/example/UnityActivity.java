@@ -47,13 +47,15 @@ public class UnityActivity extends Activity implements Runnable {
         floatBar = new UnityFloatBar();
     }
 
-    /** A frame of the engine: the script's OnPostRender() after Start(). */
+    /** A frame of the engine: the script's OnPostRender(), once Start() has run. */
     @Override
     public void run() {
-        if (recorder == null) {
+        if (recorder == null && mUnityPlayer.getWidth() > 0) {
             start();
         }
-        recorder.onPostRender(frame++);
+        if (recorder != null) {
+            recorder.onPostRender(frame++);
+        }
         renderThread.postDelayed(this, FRAME_MS);
     }
 
