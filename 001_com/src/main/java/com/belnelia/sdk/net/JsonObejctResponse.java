@@ -22,6 +22,8 @@ public class JsonObejctResponse extends JsonResponse{
         if ( json != null )
         {
             data = JSONUtils.getJSONObject(json, dataKey, null);
+            // Callers holding a JsonResponse read the base field.
+            super.data = data;
             if ( data == null )
             {
                 // Reached through parseJSON, code is already ERR_SUCCESS. A missing object keeps

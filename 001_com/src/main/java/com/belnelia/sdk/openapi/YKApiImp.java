@@ -23,11 +23,15 @@ public class YKApiImp implements IYKAPI{
 
     private final static String TAG = "YKApiImp";
 
-	private RequestQueue uiRequestQueue;
+	// One queue for every instance: its threads are never stopped, and createYkAPI makes an
+	// instance per request.
+	private static RequestQueue uiRequestQueue;
 	private RequestQueue requestQueue;
 
 	protected YKApiImp(Context context){
-		uiRequestQueue = ExtVolley.newRequestQueue(context, true,null);
+		if (uiRequestQueue == null) {
+			uiRequestQueue = ExtVolley.newRequestQueue(context, true,null);
+		}
 	}
 
 	@Override

@@ -348,8 +348,8 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    private void unregisterReceivers() {
       if (null != networkReceiver) {
          // Both receivers are registered and unregistered together, but only networkReceiver is
-         // checked. Nulling them makes a second call do nothing; if unregistering throws, the
-         // fields keep their values.
+         // checked. Nulling them makes a second call do nothing, and registerReceivers() makes
+         // new ones; if unregistering throws, the fields keep their values.
          try {
             appContext.unregisterReceiver(networkReceiver);
             appContext.unregisterReceiver(userPresentReceiver);
@@ -362,6 +362,11 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    }
 
    private void registerReceivers() {
+      // unregisterReceivers() nulls both receivers, so a resume after a pause registers new ones.
+      if (null == networkReceiver) {
+         networkReceiver = new NetworkChangeReceiver(this);
+         userPresentReceiver = new PlayerReceiver(this);
+      }
       IntentFilter networkFilter = new IntentFilter();
       networkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
       appContext.registerReceiver(networkReceiver, networkFilter);

@@ -3,9 +3,11 @@ package com.belnelia.sdk.opentools.player;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -82,6 +84,8 @@ public class PlayerJobsTest extends PlayerTestBase {
     advance(4000);
     assertEquals(4, vp.getCurrentPosition());
     assertTrue(stats.contains(6));
+    assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        .stream().anyMatch(r -> r instanceof NetworkChangeReceiver)); // resumed, it hears the network again
 
     SeekBar bar = view(R.id.full_play_seekbar);
     SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();

@@ -3,9 +3,14 @@ package com.belnelia.sdk.opentools.player;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.preference.PreferenceManager;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import com.belnelia.sdk.opentools.player.controller.PlayerController;
 import com.belnelia.sdk.opentools.player.engine.PlayerImpl;
@@ -22,13 +27,17 @@ import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
+import tv.danmaku.ijk.media.player.TextureMediaPlayer;
 
 /** The rules the player jobs rest on. */
 public class PlayerRulesTest extends PlayerTestBase {
 
   @Test public void playDataChoosesQuality() {
     PlayData d = new PlayData();
+    assertNull(d.getValidQuality());
     assertFalse(d.changeQuality("高清"));
     d.setVideoLists(sample(false));
     assertEquals("超清", d.currQuailty);
@@ -119,6 +128,31 @@ public class PlayerRulesTest extends PlayerTestBase {
     assertEquals(30, parts.getDuration());
   }
 
+  /** Parts reach the ijk player also when it is wrapped; another player fails as a bad source (-1); an early destroy releases. */
+  @Test public void playerImplSourcesAndRelease() {
+    Settings settings = new Settings(activity);
+    PreferenceManager.getDefaultSharedPreferences(activity).edit()
+        .putBoolean(activity.getString(R.string.pref_key_enable_detached_surface_texture), true).commit();
+    PlayerImpl wrapped = new PlayerImpl(new String[] {"a.ts", "b.ts"}, new double[] {10.5, 20}, settings);
+    wrapped.attachSurfaceView(new SurfaceView(activity));
+    idle();
+    assertTrue(wrapped.mediaPlayer instanceof TextureMediaPlayer);
+    assertTrue(wrapped.isPlaying());
+    settings.setPlayerType(Settings.PV_PLAYER__AndroidMediaPlayer);
+    List<Integer> events = new ArrayList<>();
+    PlayerImpl platform = new PlayerImpl(new String[] {"a.ts"}, new double[] {10}, settings);
+    platform.setListener((e, a, b) -> events.add(e));
+    platform.attachSurfaceView(new SurfaceView(activity));
+    assertEquals(List.of(-1), events);
+
+    PlayerImpl early = new PlayerImpl(url("1.m3u8"), settings);
+    early.attachSurfaceView(new SurfaceView(activity));
+    MediaPlayer preparing = ReflectionHelpers.getField(((TextureMediaPlayer) early.mediaPlayer).getInternalMediaPlayer(), "internalMediaPlayer");
+    early.surfaceDestroyed(null);
+    early.resume();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(preparing).getState());
+  }
+
   @Test public void noticeCodeTable() {
     NoticeView n = view(R.id.layout_notice);
     Object[][] table = {{0, "播放失败,点击重试"}, {6, "网络连接失败,点击重试"}, {8, "播放的文件不存在,点击重试"},
@@ -143,7 +177,14 @@ public class PlayerRulesTest extends PlayerTestBase {
       hint.checkDirection(s[0]);
       assertEquals(s[1], shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
+    Rect r = new Rect();
+    vp.getPlayerView().getGlobalVisibleRect(r);
+    View box = ReflectionHelpers.getField(hint, "floatView");
+    WindowManager.LayoutParams at = (WindowManager.LayoutParams) box.getRootView().getLayoutParams();
+    assertEquals(List.of(r.left + (r.width() - box.getMeasuredWidth()) / 2, r.top + (r.height() - box.getMeasuredHeight()) / 2), List.of(at.x, at.y));
     hint.dismiss();
+    Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+    assertSame(other, ReflectionHelpers.getField(new VODPlayer(other, true).controlPanel, "context")); // a new screen's hints are its own
     HintPanel volume = HintPanel.getInstance(activity);
     volume.showAt(vp);
     volume.updateProgress(30);

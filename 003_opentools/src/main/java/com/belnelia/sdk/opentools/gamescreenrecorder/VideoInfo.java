@@ -27,7 +27,7 @@ public class VideoInfo {
         this.thumb = JSONUtils.getString(info, "thumb", null);
         this.upload = JSONUtils.getInt(info, "upload", 0);
         this.dur = JSONUtils.getInt(info, "dur", 0);
-        this.size = JSONUtils.getInt(info, "size", 0);
+        this.size = JSONUtils.getLong(info, "size", 0L);
         this.time = JSONUtils.getLong(info, "time", 0L);
         this.quality = ERecorderQuality.get(JSONUtils.getInt(info, "quality", 0));
         this.uploadEntity = new UploadEntity().parseResumeJSON(JSONUtils.getJSONObject(info, "uploadEntity", null));

@@ -87,10 +87,11 @@ public class FloatBar extends View {
             try {
             	com.belnelia.sdk.platformtools.Log.d("FloatBar", "recorder start");
                 recorder.start();
+                // The icon shows recording only once start has not thrown.
+                floatIcon.startRecording();
             } catch (Exception e) {
+                Log.e("FloatBar", "recorder start error", e);
             }
-            // Runs even when start threw, because that exception is caught above.
-            floatIcon.startRecording();
         }
         else{
             com.belnelia.sdk.platformtools.Log.e("FloatBar", "recorder = null");
@@ -101,9 +102,10 @@ public class FloatBar extends View {
         if(recorder != null) {
             try {
                 recorder.stop();
+                floatIcon.stopRecording();
             } catch (Exception e) {
+                Log.e("FloatBar", "recorder stop error", e);
             }
-            floatIcon.stopRecording();
         }
         else{
             com.belnelia.sdk.platformtools.Log.e("FloatBar", "recorder = null");

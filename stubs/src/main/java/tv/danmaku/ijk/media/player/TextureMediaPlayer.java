@@ -1,6 +1,7 @@
 /*
  * Stand-in for ijkplayer's TextureMediaPlayer: wraps another IMediaPlayer (to keep its video
- * texture apart from the view on the device) and hands every call on to it.
+ * texture apart from the view on the device), hands every call on to it, and gives it back through
+ * getInternalMediaPlayer.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -13,6 +14,10 @@ public class TextureMediaPlayer implements IMediaPlayer {
 
     public TextureMediaPlayer(IMediaPlayer backEndMediaPlayer) {
         this.backEndMediaPlayer = backEndMediaPlayer;
+    }
+
+    public IMediaPlayer getInternalMediaPlayer() {
+        return backEndMediaPlayer;
     }
 
     public void setDisplay(SurfaceHolder sh) {

@@ -171,10 +171,13 @@ public class PlayerImpl implements SurfaceHolder.Callback, PlayerEngine, OnBuffe
         mediaPlayer.reset();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            // List sources only reach an IjkMediaPlayer. totalDuration becomes the sum of the
-            // parts, so 10.5 + 20 gives 30.5, which getDuration reports as 30.
+            // List sources only reach an IjkMediaPlayer, also one that a TextureMediaPlayer wraps;
+            // any other player fails as a bad data source does. totalDuration becomes the sum of
+            // the parts, so 10.5 + 20 gives 30.5, which getDuration reports as 30.
             if (dataSourceList != null && durations != null) {
-                if (mediaPlayer instanceof IjkMediaPlayer) {
+                IMediaPlayer listPlayer = mediaPlayer instanceof TextureMediaPlayer
+                        ? ((TextureMediaPlayer) mediaPlayer).getInternalMediaPlayer() : mediaPlayer;
+                if (listPlayer instanceof IjkMediaPlayer) {
                     Log.d(TAG, Arrays.asList(dataSourceList).toString());
 
                     Double[] durationsArr = new Double[this.durations.length];
@@ -185,7 +188,9 @@ public class PlayerImpl implements SurfaceHolder.Callback, PlayerEngine, OnBuffe
                     }
                     Log.d(TAG, Arrays.asList(durationsArr).toString());
 
-                    ((IjkMediaPlayer) mediaPlayer).setDataSourceList(dataSourceList, durations);
+                    ((IjkMediaPlayer) listPlayer).setDataSourceList(dataSourceList, durations);
+                } else {
+                    throw new IOException("a list source needs an IjkMediaPlayer");
                 }
 
             } else {
@@ -343,6 +348,8 @@ public class PlayerImpl implements SurfaceHolder.Callback, PlayerEngine, OnBuffe
             state = 21;
         } else if (state == 12) {
             Log.i(TAG, "player resume,new init");
+            // A surface destroyed before preparation finished left its player unreleased.
+            releasePlayer();
             createMediaPlayer();
         }
     }

@@ -89,9 +89,12 @@ public class PlayData {
 
     public Video getValidQuality(){
         // Order of preference is the current quality, then the default, then the first key.
-        // Returns null when the map is empty.
+        // Returns null before any list is set or when the map is empty.
         if (!TextUtils.isEmpty(currQuailty) && videos != null && videos.containsKey(currQuailty)) {
             return (Video) videos.get(currQuailty);
+        }
+        if (videos == null) {
+            return null;
         }
         String quality = null;
         if (!TextUtils.isEmpty(deflautPlayQuality) && videos.containsKey(deflautPlayQuality)) {

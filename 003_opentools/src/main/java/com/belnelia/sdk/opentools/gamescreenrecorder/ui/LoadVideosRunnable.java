@@ -13,12 +13,18 @@ class LoadVideosRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs on a worker thread. It copies the cached entries into the list the adapter reads,
-		// so removing rows here leaves the cache unchanged.
-		owner.videos.clear();
-		List cachedVideos = RecorderStorage.loadVideos(owner.context);
+		// Runs on a worker thread, which only reads the stored videos. The main thread copies the
+		// cached entries into the list the adapter reads, so the list changes only where the list
+		// view reads it, and removing rows there leaves the cache unchanged.
+		final List cachedVideos = RecorderStorage.loadVideos(owner.context);
 
-		owner.videos.addAll(cachedVideos);
-		owner.videoListView.post(owner.refreshTask);
+		owner.videoListView.post(new Runnable() {
+			@Override
+			public void run() {
+				owner.videos.clear();
+				owner.videos.addAll(cachedVideos);
+				owner.refreshTask.run();
+			}
+		});
 	}
 }

@@ -28,7 +28,8 @@ public class LoginWindow extends BasePopup implements View.OnClickListener, View
 	private LoginWindow(){}
 	private static LoginWindow instance;
 	/**
-	 * One shared window. Its popup and views are built on the first show() and reused after that.
+	 * One shared window. Its popup and views are built on the first show() and reused after that,
+	 * until an anchor brings another context.
 	 */
 	public synchronized static LoginWindow getInstance(){
 		if(instance == null){
@@ -38,9 +39,9 @@ public class LoginWindow extends BasePopup implements View.OnClickListener, View
 	}
 	public void show(View anchor, Runnable onLoginSuccess){
 		this.onLoginSuccess = onLoginSuccess;
-		// The context comes from the first anchor only. Later anchors just position the reused
-		// popup.
-		if(popup == null){
+		// The context comes from the anchor. Later anchors on the same screen just position the
+		// reused popup.
+		if(popup == null || context != anchor.getContext()){
 			context = anchor.getContext();
 			popup = new KeyboardHidingWindow(this, null);
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -54,6 +55,8 @@ public class LoginWindow extends BasePopup implements View.OnClickListener, View
 			popup.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 			initViews();
 		}
+		// The reused fields may still hold the last login, which left the button disabled.
+		updateButtonState();
 		popup.showAtLocation(anchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 20);
 	}
 	EditText nameEdit, passwordEdit;
@@ -115,7 +118,7 @@ public class LoginWindow extends BasePopup implements View.OnClickListener, View
 			return;
 		}
 		// Disabled to block duplicate requests while one is in flight. LoginFailureToast turns it
-		// back on.
+		// back on, and the next show() sets it from the fields.
 		loginButton.setEnabled(false);
 		SendLogin.SendLoginReq req = new SendLogin.SendLoginReq();
 		req.username = username;

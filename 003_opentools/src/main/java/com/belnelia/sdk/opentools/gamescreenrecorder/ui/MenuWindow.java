@@ -36,8 +36,9 @@ public class MenuWindow extends BasePopup implements View.OnClickListener {
     View shareItem, recordItem, settingItem;
     public void show(final View anchor, final Runnable onMenuClick){
         this.anchor = anchor;
-        // The popup is built only on the first show. Later calls reuse it and its views.
-        if(popup == null){
+        // The popup is built on the first show. Later calls from the same screen reuse it and its
+        // views.
+        if(popup == null || context != anchor.getContext()){
             context = anchor.getContext();
             popup = new BasePopupWindow(null);
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -45,9 +45,9 @@ public class SettingWindow extends BasePopup implements View.OnClickListener, Co
 
 	public void show(View anchor) {
 		this.anchor = anchor;
-		// The views are built once. refresh() runs on every show so the panel matches the stored
-		// values.
-		if (popup == null) {
+		// The views are built once for each screen. refresh() runs on every show so the panel
+		// matches the stored values.
+		if (popup == null || context != anchor.getContext()) {
 			context = anchor.getContext();
 			popup = new BasePopupWindow(null);
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

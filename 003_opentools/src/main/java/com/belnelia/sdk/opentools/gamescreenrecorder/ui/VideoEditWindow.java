@@ -43,13 +43,13 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		return instance;
 	}
 	/**
-	 * The popup is built only on the first call. The video, callback and onSaved are replaced on
-	 * every call.
+	 * The popup is built on the first call and again when the anchor brings another context. The
+	 * video, callback and onSaved are replaced on every call.
 	 */
 	public void show2(View anchor, VideoInfo videoInfo, ResultRunnable callback,
 					  Runnable onSaved) {
 		this.anchor = anchor;
-		if(popup == null){
+		if(popup == null || context != anchor.getContext()){
 			context = anchor.getContext();
 			popup = new KeyboardHider(this, null);
 			Log.i("VideoEditWindow", context.toString());
@@ -92,7 +92,7 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 
 		// Save starts disabled for each video shown. The counter reads like "12/32".
 		saveButton.setEnabled(false);
-		countView.setText(videoInfo.name.length() + "/" + maxTitleLength);
+		countView.setText((videoInfo.name == null ? 0 : videoInfo.name.length()) + "/" + maxTitleLength);
 	}
 
 	VideoItemHolder uploadTask;

@@ -15,7 +15,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Singleton list popup. Its views are built on the first show and reused afterwards.
+ * Singleton list popup. Its views are built on the first show and reused afterwards, until an
+ * anchor brings another context (a new or recreated screen).
  */
 public class VideoListWindow extends BasePopup implements View.OnClickListener {
 	private static VideoListWindow instance;
@@ -40,8 +41,8 @@ public class VideoListWindow extends BasePopup implements View.OnClickListener {
 
 	public void show(View view) {
 		anchorView = view;
-		if (popup == null) {
-			// The context comes from the first anchor. Later shows keep using it.
+		if (popup == null || context != view.getContext()) {
+			// The context comes from the anchor. Later shows on the same screen keep using it.
 			context = view.getContext();
 
 			popup = new BasePopupWindow(null);

@@ -86,9 +86,12 @@ public class ThumbnailUtils
             // An existing file is fine here; the output stream overwrites it.
             file.createNewFile();
             FileOutputStream fileoutputstream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
-            fileoutputstream.flush();
-            fileoutputstream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+                fileoutputstream.flush();
+            } finally {
+                fileoutputstream.close();
+            }
             return;
         }
         catch (IOException ioexception)

@@ -19,6 +19,7 @@ import com.belnelia.sdk.token.User;
 import com.belnelia.sdk.utils.ContentUtils;
 import com.belnelia.sdk.utils.TimeUtils;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +40,15 @@ public class WindowsTest extends OpenToolsTest {
     RecorderStorage.addVideo(activity, a);
     RecorderStorage.addVideo(activity, b);
     FloatBar bar = floatBar();
+    VideoListWindow w = VideoListWindow.getInstance();
+    List<Thread> writers = new ArrayList<>();
+    w.videos = new LinkedList<Object>() {
+      @Override public void clear() { writers.add(Thread.currentThread()); super.clear(); }
+    };
     MenuWindow.getInstance().show(bar, null);
     latestPopup().findViewById(R.id.llMenu2).performClick();
-    VideoListWindow w = VideoListWindow.getInstance();
     await(() -> w.adapter.getCount() == 2);
+    assertEquals(List.of(Thread.currentThread()), writers); // the list the rows read changes on the main thread only
     VideoItemHolder[] rows = new VideoItemHolder[2];
     for (int i = 0; i < 2; i++) rows[i] = (VideoItemHolder) w.adapter.getView(i, null, w.videoListView).getTag();
     VideoItemHolder hb = rows[0], ha = rows[1];
@@ -114,6 +120,8 @@ public class WindowsTest extends OpenToolsTest {
     w.deleteButton.performClick();
     confirm();
     assertEquals(0, b.upload);
+    w.show2(bar, video(3000, null, 10), null, null); // a video stored without a name
+    assertEquals("0/32", w.countView.getText().toString());
   }
 
   /** Job 19: quality, mic and Wi-Fi-only are stored; the save location lists the storage cards; login and logout switch the groups. */

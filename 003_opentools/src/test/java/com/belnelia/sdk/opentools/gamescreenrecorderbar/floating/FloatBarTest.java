@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import com.belnelia.sdk.opentools.OpenToolsTest;
+import com.belnelia.sdk.opentools.gamescreenrecorder.recorder.BaseRecorder;
 import com.belnelia.sdk.opentools.gamescreenrecorder.ui.MenuWindow;
 import com.belnelia.sdk.opentools.gamescreenrecorder.ui.VideoEditWindow;
 import com.belnelia.sdk.opentools.gamescreenrecorderbar.FloatBar;
@@ -57,6 +58,18 @@ public class FloatBarTest extends OpenToolsTest {
     EditText title = get(VideoEditWindow.getInstance(), "nameEdit");
     assertEquals(FloatBar.recorder.getCurrentVideo().name, title.getText().toString());
     assertTrue(((PopupWindow) get(VideoEditWindow.getInstance(), "popup")).isShowing());
+  }
+
+  /** A start that throws leaves the icon out of the recording mode. */
+  @Test public void failedStartIsNotShownAsRecording() {
+    bar = floatBar();
+    icon = get(bar, "floatIcon");
+    bar.setRecorder(new BaseRecorder() {
+      { context = activity; }
+      @Override public boolean start() { throw new IllegalStateException("no encoder"); }
+    });
+    bar.start();
+    assertNotEquals(3, icon.mode);
   }
 
   /** Job 15 and the snap rule: a drag ends at the edge whose triangle holds the icon's centre; setPostion places it. */

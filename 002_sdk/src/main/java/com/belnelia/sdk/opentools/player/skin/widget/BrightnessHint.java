@@ -4,11 +4,11 @@ import android.content.Context;
 
 public class BrightnessHint extends FloatingHint {
     /**
-     * One shared instance built with the first caller's context. Contexts passed on later calls
-     * are ignored.
+     * One shared instance, built again when a caller brings another context, so a new or
+     * recreated activity gets views of its own.
      */
     public static BrightnessHint getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new BrightnessHint(context);
         }
         return instance;

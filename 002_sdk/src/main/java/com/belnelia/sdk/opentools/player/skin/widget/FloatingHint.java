@@ -44,10 +44,10 @@ public abstract class FloatingHint extends BaseWidget {
         Rect videoViewRect = new Rect();
 
         anchor.getGlobalVisibleRect(videoViewRect);
-        // Centres within the visible rect. Example: a rect 1080 wide and a view 200 wide give x =
-        // 440.
-        int y = (videoViewRect.bottom - videoViewRect.top - floatView.getMeasuredHeight()) / 2;
-        int x = (videoViewRect.right - videoViewRect.left - floatView.getMeasuredWidth()) / 2;
+        // Centres within the visible rect, in window coordinates. Example: a rect from 0 to 1080
+        // and a view 200 wide give x = 440; the same rect 100 lower gives y 100 more.
+        int y = videoViewRect.top + (videoViewRect.bottom - videoViewRect.top - floatView.getMeasuredHeight()) / 2;
+        int x = videoViewRect.left + (videoViewRect.right - videoViewRect.left - floatView.getMeasuredWidth()) / 2;
         popupWindow.showAtLocation(player.getPlayerView(), Gravity.LEFT | Gravity.TOP, x, y);
         // Direction state is reset for each show, so the first value of a new gesture is not
         // compared with the previous gesture.

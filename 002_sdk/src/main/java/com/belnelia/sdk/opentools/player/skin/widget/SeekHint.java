@@ -4,10 +4,10 @@ import android.content.Context;
 
 public class SeekHint extends FloatingHint {
     /**
-     * One shared instance; the context passed on later calls is ignored.
+     * One shared instance, built again when a caller brings another context.
      */
     public static SeekHint getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new SeekHint(context);
         }
         return instance;

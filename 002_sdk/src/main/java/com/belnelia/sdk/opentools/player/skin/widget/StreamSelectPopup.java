@@ -38,10 +38,10 @@ public class StreamSelectPopup extends BaseWidget {
     private static StreamSelectPopup instance;
     
     /**
-     * Shared instance that keeps the first caller's context.
+     * Shared instance, built again when a caller brings another context.
      */
     public static StreamSelectPopup getInstance(Context context){
-        if(instance == null){
+        if(instance == null || instance.context != context){
             instance = new StreamSelectPopup(context);
         }
         return instance;
@@ -79,9 +79,9 @@ public class StreamSelectPopup extends BaseWidget {
         keys = (String[]) streamMap.keySet().toArray(new String[0]);
         labels = (String[]) streamMap.values().toArray(new String[0]);
 
-        // Counts every input code, including codes dropped by the filter. Example: 3 codes with 1
-        // unknown and itemHeight 40 give 120.
-        totalHeight = itemHeight * qualityCodes.length;
+        // Counts the rows built, one per known name. Example: 3 codes with 1 unknown and
+        // itemHeight 40 give 80.
+        totalHeight = itemHeight * keys.length;
 
         streamLayout.removeAllViews();
         for (int index = 0; index < keys.length; index++) {
@@ -111,9 +111,10 @@ public class StreamSelectPopup extends BaseWidget {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, totalHeight, false);
         int offsetX = (itemWidth - anchor.getWidth()) / 2;
 
-        // The negative offset lifts the popup above the anchor by its own height plus the anchor's
-        // height plus 20 px. Example: 120 + 50 + 20 gives −190.
-        popupWindow.showAsDropDown(anchor, 0, - (totalHeight + anchor.getHeight() + 20));
+        // Shifted left by offsetX, the popup is centred over the anchor. The negative offset lifts
+        // it above the anchor by its own height plus the anchor's height plus 20 px. Example:
+        // 120 + 50 + 20 gives −190.
+        popupWindow.showAsDropDown(anchor, -offsetX, - (totalHeight + anchor.getHeight() + 20));
     }
 
     public void dismiss() {
