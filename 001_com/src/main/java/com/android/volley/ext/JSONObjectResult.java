@@ -1,4 +1,4 @@
-package com.norvivia.ext;
+package com.android.volley.ext;
 
 import com.android.volley.NetworkResponse;
 
