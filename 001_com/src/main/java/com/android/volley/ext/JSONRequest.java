@@ -42,12 +42,12 @@ public abstract class JSONRequest<T> extends Request<T> {
         return fileParams;
     }
 
-    public void setStrParams(Map<String, String> list) {
-        strParams = list;
+    public void setStrParams(Map<String, String> strParams) {
+        this.strParams = strParams;
     }
 
-    public void setFileParams(String[] list) {
-        fileParams = list;
+    public void setFileParams(String[] fileParams) {
+        this.fileParams = fileParams;
     }
     /** Default charset for JSON request. */
     private static final String PROTOCOL_CHARSET = "utf-8";

@@ -68,15 +68,15 @@ public class JsonResponse {
     }
 
     public void
-        setDataKey(String data)
+        setDataKey(String key)
     {
-        dataKey = data;
+        dataKey = key;
     }
 
     public void
-        setResp(BaseHttpResp resp)
+        setResp(BaseHttpResp entity)
     {
-        respEntity = resp;
+        respEntity = entity;
     }
 
     public void

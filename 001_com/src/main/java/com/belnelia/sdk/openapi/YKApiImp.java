@@ -35,8 +35,8 @@ public class YKApiImp implements IYKAPI{
 	}
 
 	@Override
-	public void setCallBackHander(Handler hander){
-		requestQueue = ExtVolley.newRequestQueue(YKAPIFactory.getContext(),false,hander);
+	public void setCallBackHander(Handler handler){
+		requestQueue = ExtVolley.newRequestQueue(YKAPIFactory.getContext(),false,handler);
 	}
 
 	@Override

@@ -66,33 +66,33 @@ public class Log {
         else return NO_RESULT;
     }
     
-    public static int e(String tag, String msg, Throwable args)
+    public static int e(String tag, String msg, Throwable tr)
 	{
-    	if(level <=LEVEL_ERROR) return android.util.Log.e(PRE_TAG+tag, msg, args);
+    	if(level <=LEVEL_ERROR) return android.util.Log.e(PRE_TAG+tag, msg, tr);
     	else return NO_RESULT;
 	}
 	
-    public static int w(String tag, String msg, Throwable args)
+    public static int w(String tag, String msg, Throwable tr)
     {
-       	if(level <=LEVEL_WARNING) return  android.util.Log.w(PRE_TAG+tag, msg, args);
+       	if(level <=LEVEL_WARNING) return  android.util.Log.w(PRE_TAG+tag, msg, tr);
        	else return NO_RESULT;
     }
     
-    public static int i(String tag, String msg, Throwable args)
+    public static int i(String tag, String msg, Throwable tr)
     {
-        if(level <=LEVEL_INFO) return  android.util.Log.i(PRE_TAG+tag, msg, args);
+        if(level <=LEVEL_INFO) return  android.util.Log.i(PRE_TAG+tag, msg, tr);
         else return NO_RESULT;
     }
         
-    public static int d(String tag, String msg, Throwable args)
+    public static int d(String tag, String msg, Throwable tr)
     {
-    	if(level <=LEVEL_DEBUG) return android.util.Log.d(PRE_TAG+tag, msg, args);
+    	if(level <=LEVEL_DEBUG) return android.util.Log.d(PRE_TAG+tag, msg, tr);
     	else return NO_RESULT;
     }
     
-    public static int v(String tag, String msg, Throwable args)
+    public static int v(String tag, String msg, Throwable tr)
     {
-    	if(level <=LEVEL_VERBOSE) return android.util.Log.v(PRE_TAG+tag, msg, args);
+    	if(level <=LEVEL_VERBOSE) return android.util.Log.v(PRE_TAG+tag, msg, tr);
         else return NO_RESULT;
     }
     
@@ -102,9 +102,9 @@ public class Log {
         else return NO_RESULT;
     }
     
-    public static int wtf(String tag, String msg, Throwable args)
+    public static int wtf(String tag, String msg, Throwable tr)
     {
-    	if(level <=LEVEL_WARNING) return android.util.Log.wtf(PRE_TAG+tag, msg, args);
+    	if(level <=LEVEL_WARNING) return android.util.Log.wtf(PRE_TAG+tag, msg, tr);
     	else return NO_RESULT;
     }
 }

@@ -46,13 +46,13 @@ public abstract class NetWorkHelper {
 		public void onReceive(Context context, Intent intent) {
 			Log.d(TAG, "refersh network");
 			
-			boolean tHasintent=hasInternet();
-			boolean tIsWifi=isWifi();
+			boolean hasInternetNow=hasInternet();
+			boolean isWifiNow=isWifi();
 			
-			onNetWorkChange(hasInternet,isWIFI,tHasintent,tIsWifi);
+			onNetWorkChange(hasInternet,isWIFI,hasInternetNow,isWifiNow);
 			
-			hasInternet=tHasintent;
-			isWIFI=tIsWifi;
+			hasInternet=hasInternetNow;
+			isWIFI=isWifiNow;
 		}
 	};
 	

@@ -56,11 +56,11 @@ public class StorageUtils {
         for (int i = 0; i < paths.length; i++) {
             Log.i("iii", paths[i]);
             if(testStorage(context , sm ,paths[i])){
-                StorageCard size = size(context, paths[i]);
+                StorageCard card = size(context, paths[i]);
                 // Letters follow the index in the full path array, so skipped volumes leave gaps
                 // such as A then C. Both size strings omit the space, for example "A 12G/59G".
-                size.name = ((char) ('A' + i) + " " + size.availableSizeStr+"/"+size.totalSizeStr);
-                list.add(size);
+                card.name = ((char) ('A' + i) + " " + card.availableSizeStr+"/"+card.totalSizeStr);
+                list.add(card);
             }
 
         }
@@ -75,11 +75,11 @@ public class StorageUtils {
         StatFs stat = new StatFs(path);
         long blockSize = stat.getBlockSizeLong();
         long blockCount = stat.getBlockCountLong();
-        long blockAvalib = stat.getAvailableBlocksLong();
+        long availableBlocks = stat.getAvailableBlocksLong();
         StorageCard storage = new StorageCard();
         storage.path = path;
         storage.totalSize = blockCount * blockSize;
-        storage.availableSize = blockAvalib * blockSize;
+        storage.availableSize = availableBlocks * blockSize;
         storage.totalSizeStr = ContentUtils.formatFileSize(storage.totalSize, true, true);
         storage.availableSizeStr = ContentUtils.formatFileSize(storage.availableSize, true, true);
         return storage;
@@ -97,9 +97,9 @@ public class StorageUtils {
         }
         Log.i(TAG, path);
         try {
-            Method get_state_method = sm.getClass()
+            Method getVolumeState = sm.getClass()
                     .getMethod("getVolumeState", String.class);
-            state = (String) get_state_method.invoke(sm, path);
+            state = (String) getVolumeState.invoke(sm, path);
         } catch (Exception e) {
             // 异常
             e.printStackTrace();
