@@ -54,8 +54,7 @@ public final class YKAPIFactory {
     public static IYKAPI createYkAPI() {
         checkSDK();
         // A new instance on every call.
-        IYKAPI iykapi = new YKApiImp(YKAPIFactory.context);
-        return iykapi;
+        return new YKApiImp(YKAPIFactory.context);
     }
 
     public static Context getContext() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -42,10 +43,9 @@ public class YKApiImp implements IYKAPI{
 	@Override
 	public JSONObjectRequest sendHttpReq(BaseHttpReq q, BaseHttpListener l)
 	{
-		// method: 1 = POST, 0 = GET
-		JSONObjectRequest request=new JSONObjectRequest(q.isPost()? 1: 0,q.getUrl(),ReqToMap(q),new SuccessListener(l),new ErrorListener(l));
+		JSONObjectRequest request=new JSONObjectRequest(q.isPost()? Request.Method.POST: Request.Method.GET,q.getUrl(),ReqToMap(q),new SuccessListener(l),new ErrorListener(l));
 
-		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),1.0f),q.isCallBackOnUIThread());
+		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),DefaultRetryPolicy.DEFAULT_BACKOFF_MULT),q.isCallBackOnUIThread());
 
 		return request;
 	}
@@ -53,10 +53,10 @@ public class YKApiImp implements IYKAPI{
 	@Override
 	public JSONObjectRequest sendHttpFile(BaseHttpReq q,byte[] d,String filepath,BaseHttpListener l,JSONRequest.UploadListener uploadListener)
 	{
-		JSONObjectRequest request=new JSONObjectRequest(1,q.getUrl(),ReqToMap(q),d,filepath,new SuccessListener(l),new ErrorListener(l));
+		JSONObjectRequest request=new JSONObjectRequest(Request.Method.POST,q.getUrl(),ReqToMap(q),d,filepath,new SuccessListener(l),new ErrorListener(l));
 		request.setUploadListener(uploadListener);
 
-		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),1.0f),q.isCallBackOnUIThread());
+		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),DefaultRetryPolicy.DEFAULT_BACKOFF_MULT),q.isCallBackOnUIThread());
 
 		return request;
 	}
@@ -64,12 +64,12 @@ public class YKApiImp implements IYKAPI{
 	@Override
 	public JSONObjectRequest sendHttpFileForm(BaseHttpReq q, Map<String,String> strParam,String[] fileParam,BaseHttpListener l,JSONRequest.UploadListener uploadListener){
 
-		JSONObjectRequest request=new JSONObjectRequest(1,q.getUrl(),ReqToMap(q),new SuccessListener(l),new ErrorListener(l));
+		JSONObjectRequest request=new JSONObjectRequest(Request.Method.POST,q.getUrl(),ReqToMap(q),new SuccessListener(l),new ErrorListener(l));
 		request.setStrParams(strParam);
 		request.setFileParams(fileParam);
 		request.setUploadListener(uploadListener);
 
-		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),1.0f), q.isCallBackOnUIThread());
+		sendHttpReq(request,new DefaultRetryPolicy(q.getTimeOut(),q.getMaxTryTimes(),DefaultRetryPolicy.DEFAULT_BACKOFF_MULT), q.isCallBackOnUIThread());
 		return request;
 	}
 

@@ -7,7 +7,7 @@ public final class ContentUtils {
      */
     public static String formatFileSize(long rawFileSize, boolean keepFormat,
                                         boolean shortenUnit) {
-        float value = (float) rawFileSize;
+        float value = rawFileSize;
         String unit = "B";
 
         if (value > 900F) {

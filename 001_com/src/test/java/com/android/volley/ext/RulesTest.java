@@ -53,7 +53,7 @@ public class RulesTest {
         assertNull(((com.belnelia.sdk.net.JsonArrayResponse) groups.jsonResponse).data);
 
         JSONObject j = new JSONObject("{\"s\":\"x\",\"o\":{}}");
-        assertNull(JSONUtils.getInt(j, "s", (Integer) null));
+        assertNull(JSONUtils.getInt(j, "s", null));
         assertTrue(JSONUtils.getBoolean(j, "o", true));
         assertEquals("d", JSONUtils.getString(null, "s", "d"));
         assertEquals("d", JSONUtils.getString(j, "o", "d"));

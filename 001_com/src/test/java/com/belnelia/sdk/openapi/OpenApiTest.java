@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import com.android.volley.ext.ExtVolley;
 import com.belnelia.sdk.platformtools.AppAuthorize;
 import com.belnelia.sdk.storage.SPStorage;
 import com.belnelia.sdk.token.User;
@@ -33,7 +34,7 @@ public class OpenApiTest {
 
     @BeforeClass public static void start() throws Exception {
         server = StandInServer.start(0, new File("../stubs/data"));
-        System.setProperty("belnelia.api.base", server.getBase());
+        System.setProperty(ExtVolley.API_BASE_PROPERTY, server.getBase());
         StandInServer.Handler echo = c -> {
             last = c;
             return Answer.envelope(0, "ok", "{\"q\":" + StandInServer.quote(c.params.get("q")) + ",\"client_id\":"
@@ -43,7 +44,7 @@ public class OpenApiTest {
         server.addPath("/test/", echo);
     }
 
-    @AfterClass public static void stop() { server.stop(); System.clearProperty("belnelia.api.base"); }
+    @AfterClass public static void stop() { server.stop(); System.clearProperty(ExtVolley.API_BASE_PROPERTY); }
 
     static void init() {
         if (ctx == null) ctx = RuntimeEnvironment.getApplication();
