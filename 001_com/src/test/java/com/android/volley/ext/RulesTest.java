@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the open-API jobs rest on. */
+/** Envelope parsing, request URL and parameters, the API base setting and the formats. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -24,7 +24,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1-4 against the in-process stand-in server. SDK statics live for the JVM: one context for all. */
+/** Init, signed and client-id calls, uploads, login and refresh against the in-process stand-in server. SDK statics live for the JVM: one context for all. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OpenApiTest {
