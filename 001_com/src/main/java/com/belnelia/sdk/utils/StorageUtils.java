@@ -34,7 +34,7 @@ public class StorageUtils {
      * getVolumePaths is reached by reflection. Null is returned when any reflection call fails. An
      * empty list means no volume passed testStorage.
      */
-    public static List<StorageCard> test(Context context) {
+    public static List<StorageCard> getStorageCards(Context context) {
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         String[] paths = null;
         try {

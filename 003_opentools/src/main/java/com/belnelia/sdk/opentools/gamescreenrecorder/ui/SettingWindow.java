@@ -102,7 +102,7 @@ public class SettingWindow extends BasePopup implements View.OnClickListener, Co
 	final void refresh() {
 		// Replaces the list StorageSelectListener indexes into. It must be the same list handed to
 		// the adapter below.
-		storageCards = StorageUtils.test(context);
+		storageCards = StorageUtils.getStorageCards(context);
 		ERecorderQuality quality = RecorderStorage.getQuality(context);
 		// The stored quality's button gets shape_4 and the rest shape_3. A value matching none
 		// leaves all three at shape_3.
