@@ -1022,9 +1022,8 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    }
 
    public int getCurrentPosition() {
-      // Throughout this class, the playback position in milliseconds is read and written through
-      // the player's rate accessors.
-      return (int) player.getPlaybackRate();
+      // Throughout this class, the playback position is in whole seconds.
+      return (int) player.getCurrentPosition();
    }
 
    public long getTotalDuration() {
@@ -1035,51 +1034,43 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       return player.getBufferPercent();
    }
 
-   public void seekTo(int msec) {
+   public void seekTo(int seconds) {
       if (!canSeek()) {
          return;
       }
       if (player != null) {
-         Log.i(TAG, "seekto " + ContentUtils.formatDurTime(msec));
-         
-         if(msec >= 0 && msec < player.getDuration()) {
-            
-         }
+         Log.i(TAG, "seekto " + ContentUtils.formatDurTime(seconds));
          
          if (null != fullSeekBar) {
-            fullSeekBar.setProgress(msec);
-            setCurrentTimeText(msec);
+            fullSeekBar.setProgress(seconds);
+            setCurrentTimeText(seconds);
          }
          // Pause before moving the position. onSeekFinished() resumes playback and restarts the
          // progress updates.
          if(playState == videostate_play){
             pauseVideo();
          }
-         player.setPlaybackRate((float) msec);
+         player.seekTo(seconds);
          seeking = true;
          refreshTitleAndVolume();
          showLoadingLayout();
       }
    }   
 
-   public void forward(int msec) {
+   public void forward(int seconds) {
       if (!canSeek()) {
          return;
       }
-      int currentPosition = getCurrentPosition();
       // The sum is not clamped to the duration; seekTo() receives it as is.
-      int seekTo = currentPosition + msec;
-      seekTo(seekTo);
+      seekTo(getCurrentPosition() + seconds);
    }
 
-   public void rewind(int msec) {
+   public void rewind(int seconds) {
       if (!canSeek()) {
          return;
       }
-      int currentPosition = getCurrentPosition();
       // The difference is not clamped at zero; seekTo() receives it as is.
-      int seekTo = currentPosition - msec;
-      seekTo(seekTo);
+      seekTo(getCurrentPosition() - seconds);
    }
    
    public void changeOrientation(int o){
@@ -1279,7 +1270,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       // While a seek is in flight, skip resetting the seekbars from the player. This keeps the
       // position set by seekTo() until onSeekFinished() clears the flag.
       if (!seeking) {
-         updateSeekBars((int) player.getDuration(), (int) player.getPlaybackRate(), 0);
+         updateSeekBars((int) player.getDuration(), (int) player.getCurrentPosition(), 0);
          startProgressUpdate();
       }
       this.hideLoadingLayout();

@@ -81,7 +81,7 @@ public class PlayerRulesTest extends PlayerTestBase {
     c.changeQualityLater("高清");
     advance(800);
     idle();
-    assertEquals(6f, c.getPlaybackRate(), 0);
+    assertEquals(6f, c.getCurrentPosition(), 0);
     assertEquals(0f, (float) ReflectionHelpers.getField(c, "seekPosition"), 0);
   }
 

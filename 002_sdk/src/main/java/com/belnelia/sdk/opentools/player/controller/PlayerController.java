@@ -47,9 +47,9 @@ public class PlayerController implements PlayerApi {
     }
 
 	/**
-	 * Returns the engine position despite the name; returns 0 before any engine exists.
+	 * Returns the engine position; returns 0 before any engine exists.
 	 */
-	public float getPlaybackRate() {
+	public float getCurrentPosition() {
 		return engine == null ? 0 : engine.getCurrentPosition();
 	}
 
@@ -62,11 +62,11 @@ public class PlayerController implements PlayerApi {
 	}
 
 	/**
-	 * Seeks the engine to rate; does nothing before an engine exists.
+	 * Seeks the engine to seconds; does nothing before an engine exists.
 	 */
-	public void setPlaybackRate(float rate) {
+	public void seekTo(float seconds) {
 		if (engine != null) {
-			engine.seekTo(rate);
+			engine.seekTo(seconds);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class PlayerController implements PlayerApi {
         // Positions at or below 0.1 are not sought; seekPosition is always cleared so it applies
         // only once.
         if (seekPosition > 0.1) {
-            setPlaybackRate(seekPosition);
+            seekTo(seekPosition);
         }
         seekPosition = 0;
     }

@@ -13,7 +13,7 @@ class QualityChangeTask implements Runnable {
     public void run() {
         // Saves the current position so the new quality seeks back to it when it reaches status 3
         // or 8.
-        controller.seekPosition = controller.getPlaybackRate();
+        controller.seekPosition = controller.getCurrentPosition();
         controller.changeQuality(quality);
     }
 }

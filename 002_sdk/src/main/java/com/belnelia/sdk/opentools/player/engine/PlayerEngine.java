@@ -49,7 +49,7 @@ public interface PlayerEngine {
      * 定位到
      * 
      */
-    public void seekTo(float msec);
+    public void seekTo(float seconds);
 
     /**
      * 当前播放位置

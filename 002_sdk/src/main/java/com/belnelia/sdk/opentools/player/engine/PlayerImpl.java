@@ -279,17 +279,17 @@ public class PlayerImpl implements SurfaceHolder.Callback, PlayerEngine, OnBuffe
     }
 
     @Override
-    public void seekTo(float msec) {
-        Log.i(TAG, "call playerSeekToPosition  seek to:" + msec);
+    public void seekTo(float seconds) {
+        Log.i(TAG, "call playerSeekToPosition  seek to:" + seconds);
         if (mediaPlayer != null) {
             // renderReady is set only in onPrepared and cleared on release, so seeks before the
             // first prepare are ignored.
             if (renderReady) {
                 // The argument is truncated to whole units before it is scaled: 12.7 becomes
                 // 12000.
-                mediaPlayer.seekTo((long) (msec) * 1000);
-                Log.i(TAG, "playerSeekToPosition  seek to:" + (long) (msec) * 1000);
-                Log.i(TAG, "playerSeekToPosition  seek to:" + (int) (msec * 1000));
+                mediaPlayer.seekTo((long) (seconds) * 1000);
+                Log.i(TAG, "playerSeekToPosition  seek to:" + (long) (seconds) * 1000);
+                Log.i(TAG, "playerSeekToPosition  seek to:" + (int) (seconds * 1000));
             } else {
                 Log.w(TAG, "playerSeekToPosition first render is not ready");
             }
