@@ -10,8 +10,8 @@ import com.belnelia.sdk.utils.ScreenUtils;
 class GestureHandler implements GestureDetector.OnGestureListener {
 		final VODPlayer player;
 
-		GestureHandler(VODPlayer controller) {
-			this.player = controller;
+		GestureHandler(VODPlayer player) {
+			this.player = player;
 		}
 		/**
 		 * Scroll offsets are measured from this touch-down point, not from the previous move
@@ -118,27 +118,27 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 			if((player.gestureState == 0 || player.gestureState == 2)
 					&& ScreenUtils.isRight(player.appContext, (int) e1.getX())) {// 声音模式
 				player.gestureState = 2;
-				if (!player.hintPanel.isShowing()){
-					player.hintPanel.showAt(player);
+				if (!player.volumePanel.isShowing()){
+					player.volumePanel.showAt(player);
 					// startLevel is captured only when the panel first appears, so later moves are
 					// relative to the level at gesture start.
 					startLevel = player.player.getVolumePercent();
-					player.hintPanel.updateProgress(startLevel);
+					player.volumePanel.updateProgress(startLevel);
 				}
 				int level = startLevel+offset;
 				// Clamp to 0..100.
 				level = level > 100 ? 100 : level < 0 ? 0 : level;
 				player.setVolume(level);
-				player.hintPanel.updateProgress(level);
+				player.volumePanel.updateProgress(level);
 			}else if((player.gestureState == 0 || player.gestureState == 3)
 					&& ScreenUtils.isLeft(player.appContext, (int) e1.getX())) {// 亮度模式
 				player.gestureState = 3;
-				if (!player.controlPanel.isShowing()){
-					player.controlPanel.showAt(player);
+				if (!player.brightnessPanel.isShowing()){
+					player.brightnessPanel.showAt(player);
 					// The stored brightness is on a 0..255 scale, converted to a percent: 255
 					// gives 100, 128 gives 50.
 					startLevel = player.player.getBrightness((Activity) player.appContext)*100/255;
-					player.controlPanel.updateProgress(startLevel);
+					player.brightnessPanel.updateProgress(startLevel);
 					Log.d("BasePlayer", "level:"+(startLevel*255));
 					player.player.setBrightness((Activity) player.appContext, startLevel);
 				}
@@ -146,7 +146,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 				level = level > 100 ? 100 : level < 0 ? 0 : level;
 				// The percent goes back to 0..255: 50 gives 127.
 				player.player.setBrightness((Activity) player.appContext, level*255/100);
-				player.controlPanel.updateProgress(level);
+				player.brightnessPanel.updateProgress(level);
 			}else{
 				return false;
 			}

@@ -8,8 +8,8 @@ import com.belnelia.sdk.utils.ContentUtils;
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		final VODPlayer player;
 
-		SeekBarListener(VODPlayer controller) {
-			this.player = controller;
+		SeekBarListener(VODPlayer player) {
+			this.player = player;
 		}
 
 		/* (non-Javadoc)

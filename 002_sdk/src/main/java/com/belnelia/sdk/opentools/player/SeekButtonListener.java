@@ -11,9 +11,9 @@ class SeekButtonListener implements View.OnClickListener {
 
 		public void onClick(View v) {
 			// defaultVolume is passed as the argument to both rewind and forward.
-			if (v == player.spareImageA) {
+			if (v == player.rewindButton) {
 				player.rewind(player.defaultVolume);
-			} else if (v == player.spareImageB) {
+			} else if (v == player.forwardButton) {
 				player.forward(player.defaultVolume);
 			}
 			

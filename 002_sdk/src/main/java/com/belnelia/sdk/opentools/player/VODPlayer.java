@@ -122,8 +122,8 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    ViewGroup thumbLayout;
    // center image view
    ImageView thumbView, thumbPlayView, thumbPlayView2;
-   // spare seek buttons (SeekButtonListener): no layout has them
-   View spareImageA, spareImageB;
+   // seek buttons (SeekButtonListener): no layout has them
+   View rewindButton, forwardButton;
    NetworkImageView logoView;
    View thumbConfig;
    TextView configTipsText;
@@ -133,8 +133,8 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
 
    // skin widgets
    StreamSelectPopup qualityPanel;
-   HintPanel hintPanel;
-   BrightnessHint controlPanel;
+   HintPanel volumePanel;
+   BrightnessHint brightnessPanel;
    SeekHint seekPanel;
 
    // ///////////////---control ui--end/////////////////////////////
@@ -273,8 +273,8 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       
       // widget initialization
       this.qualityPanel = StreamSelectPopup.getInstance(appContext);
-      this.hintPanel = HintPanel.getInstance(appContext);
-      this.controlPanel = BrightnessHint.getInstance(appContext);
+      this.volumePanel = HintPanel.getInstance(appContext);
+      this.brightnessPanel = BrightnessHint.getInstance(appContext);
       this.seekPanel = SeekHint.getInstance(appContext);
 
       // image loader for thumbs.
@@ -333,11 +333,11 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
 
    private void setFullScreenFlag(boolean isFull) {
       try {
-         Activity win = (Activity) playRoot.getContext();
+         Activity activity = (Activity) playRoot.getContext();
          // The mask limits the change to FLAG_FULLSCREEN, leaving the other window flags as they
          // are. A context that is not an Activity throws here; the exception is logged and
          // ignored.
-         win.getWindow().setFlags(isFull? WindowManager.LayoutParams.FLAG_FULLSCREEN:0,
+         activity.getWindow().setFlags(isFull? WindowManager.LayoutParams.FLAG_FULLSCREEN:0,
                WindowManager.LayoutParams.FLAG_FULLSCREEN);
       } catch (Exception ex) {
          ex.printStackTrace();
@@ -588,8 +588,8 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    public boolean onTouch(View v, MotionEvent event) {
       Log.i(TAG, "onTouch " + v);
       if (event.getAction() == MotionEvent.ACTION_UP) {
-         controlPanel.dismiss();
-         hintPanel.dismiss();
+         brightnessPanel.dismiss();
+         volumePanel.dismiss();
          seekPanel.dismiss();
          if (gestureState == Gesture_Seek) {
             // A gesture seek is applied only once, on finger up. A negative value means no seek
@@ -1074,7 +1074,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    }
    
    public void changeOrientation(int o){
-      // Hide every bar first. The posted ControlHideTask runs 400 ms later, after the requested
+      // Hide every bar first. The posted ControlShowTask runs 400 ms later, after the requested
       // rotation has had time to apply.
       pipBottomBar.setVisibility(View.GONE);
       halfTopBar.setVisibility(View.GONE);
@@ -1098,7 +1098,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       // This stores Orientation_portrait or Orientation_land, the same values applyOrientation()
       // reads from the configuration.
       orientation = o;
-      floatingBottom.postDelayed(new ControlHideTask(this), 400); // 400ms.
+      floatingBottom.postDelayed(new ControlShowTask(this), 400); // 400ms.
       updateLogoLayout();
    }
 
@@ -1153,7 +1153,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
 
    private OnSeekBarChangeListener seekBarChangeHandler = new SeekBarListener(this);
 
-   private OnClickListener controlClickHandler = new SeekButtonListener(this);
+   private OnClickListener seekButtonHandler = new SeekButtonListener(this);
 
    private void handleAuthResult(int eventCode, Object... args) {
       Log.i(TAG, "onAuthCompleted");
@@ -1249,7 +1249,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       reportPlayerStat(-1, errorCode);
    }
 
-   void noticeStatus(boolean isError, String errorInfo) {
+   void noticeStatus(boolean hasInternet, String message) {
       
    }
    
@@ -1279,13 +1279,13 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    }
 
    
-   public void showNotice(int codecType, String codecInfo, boolean restartable) {
+   public void showNotice(int errorCode, String message, boolean restartable) {
       // The floating controls are hidden while a notice is up. The notice itself is shown only in
       // full-featured mode.
       floatingLayout.setVisibility( ViewGroup.GONE);
       hideLoadingLayout();
       if (isFullFeatured()) {
-         noticeView.showNotice(codecType, codecInfo, restartable);
+         noticeView.showNotice(errorCode, message, restartable);
       }
    }
 

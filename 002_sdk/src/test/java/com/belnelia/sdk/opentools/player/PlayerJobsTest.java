@@ -153,11 +153,11 @@ public class PlayerJobsTest extends PlayerTestBase {
     assertTrue(vp.getCurrentPosition() >= 3);
 
     vp.setVolume(20);
-    swipe(pad, w - 5, h - 10, w - 5, h / 2, () -> assertTrue(vp.hintPanel.isShowing()));
+    swipe(pad, w - 5, h - 10, w - 5, h / 2, () -> assertTrue(vp.volumePanel.isShowing()));
     assertTrue(vp.getVolume() > 40);
 
     android.provider.Settings.System.putInt(activity.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 51);
-    swipe(pad, 5, h - 10, 5, h / 2, () -> assertTrue(vp.controlPanel.isShowing()));
+    swipe(pad, 5, h - 10, 5, h / 2, () -> assertTrue(vp.brightnessPanel.isShowing()));
     assertTrue(activity.getWindow().getAttributes().screenBrightness > 0.4f);
 
     boolean shown = vp.isBottomBarVisible();

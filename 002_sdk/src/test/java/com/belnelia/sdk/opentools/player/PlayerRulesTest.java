@@ -184,7 +184,7 @@ public class PlayerRulesTest extends PlayerTestBase {
     assertEquals(List.of(r.left + (r.width() - box.getMeasuredWidth()) / 2, r.top + (r.height() - box.getMeasuredHeight()) / 2), List.of(at.x, at.y));
     hint.dismiss();
     Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-    assertSame(other, ReflectionHelpers.getField(new VODPlayer(other, true).controlPanel, "context")); // a new screen's hints are its own
+    assertSame(other, ReflectionHelpers.getField(new VODPlayer(other, true).brightnessPanel, "context")); // a new screen's hints are its own
     HintPanel volume = HintPanel.getInstance(activity);
     volume.showAt(vp);
     volume.updateProgress(30);

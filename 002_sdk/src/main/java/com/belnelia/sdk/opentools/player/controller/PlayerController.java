@@ -152,7 +152,7 @@ public class PlayerController implements PlayerApi {
     }
 
     /** 将引擎状态转换为播放器事件 */
-    @Override public void onEvent(int status,int currPlay,int allPlay) {
+    @Override public void onEvent(int status,int arg1,int arg2) {
         Log.i(TAG, "onStatus " + status);
         // Engine to event codes: -3 to 8, -2 to 6, -1 to 0, 2 to 2, 3 to 3, 8 to 10, 17 to 5, 18
         // to 7; any other status is only logged.
@@ -251,12 +251,12 @@ public class PlayerController implements PlayerApi {
 		brightness = level;
 		if (activity != null) {
 			if (level >= 0 && level <= 255) {
-				Window localWindow = activity.getWindow();
-				WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+				Window window = activity.getWindow();
+				WindowManager.LayoutParams params = window.getAttributes();
 
 				// Maps 0..255 onto the window's 0.0 to 1.0 brightness: 128 gives about 0.502.
-				localLayoutParams.screenBrightness = (float) level / 255.0F;
-				localWindow.setAttributes(localLayoutParams);
+				params.screenBrightness = (float) level / 255.0F;
+				window.setAttributes(params);
 			}
 		}
 	}

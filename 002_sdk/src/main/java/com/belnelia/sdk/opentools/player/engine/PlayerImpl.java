@@ -319,15 +319,15 @@ public class PlayerImpl implements SurfaceHolder.Callback, PlayerEngine, OnBuffe
     }
 
     @Override
-    public void attachSurfaceView(SurfaceView mSurfaceView) {
-        Log.i(TAG, "call attachSurfaceView view:" + mSurfaceView + "isSurfaceInit:" + surfaceInit);
+    public void attachSurfaceView(SurfaceView view) {
+        Log.i(TAG, "call attachSurfaceView view:" + view + "isSurfaceInit:" + surfaceInit);
         if (mediaPlayer != null) {
             // The callback is removed before it is added, so repeated attaches register it only
             // once.
-            this.surfaceHolder = mSurfaceView.getHolder();
+            this.surfaceHolder = view.getHolder();
             surfaceHolder.removeCallback(this);
             surfaceHolder.addCallback(this);
-            this.surfaceView = mSurfaceView;
+            this.surfaceView = view;
 
             // If the surface is not yet valid, initialisation waits for surfaceCreated.
             if (surfaceHolder != null && !surfaceInit && surfaceHolder.getSurface().isValid()) {

@@ -117,12 +117,12 @@ public abstract class FloatingHint extends BaseWidget {
         }
     }
 
-    private void updateIcon(boolean _forward) {
+    private void updateIcon(boolean isForward) {
         switch (mode) {
         case 0:
             // forward is tracked only in seek mode.
-            forward = _forward;
-            opIcon.setImageResource(_forward ? R.drawable.icon_forward : R.drawable.icon_rewind);
+            forward = isForward;
+            opIcon.setImageResource(isForward ? R.drawable.icon_forward : R.drawable.icon_rewind);
             break;
         case 1:
             opIcon.setImageResource(R.drawable.icon_light);

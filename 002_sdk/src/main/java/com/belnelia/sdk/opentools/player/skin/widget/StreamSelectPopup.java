@@ -22,7 +22,7 @@ public class StreamSelectPopup extends BaseWidget {
 
     /** 清晰度名称集合 */
     HashMap streamMap;
-    private QualityLabels skinMap;
+    private QualityLabels qualityLabels;
     /** 视频清晰度 */
     private String[] keys;
     /** 清晰度显示名称 */
@@ -60,7 +60,7 @@ public class StreamSelectPopup extends BaseWidget {
 
     @Override
     protected void initData() {
-       skinMap = QualityLabels.getInstance();
+       qualityLabels = QualityLabels.getInstance();
        itemWidth = (int) context.getResources().getDimension(R.dimen.streams_item_width);
        itemHeight = (int) context.getResources().getDimension(R.dimen.streams_item_height);
     }
@@ -75,7 +75,7 @@ public class StreamSelectPopup extends BaseWidget {
         }
         // Both arrays come from the same LinkedHashMap, so keys[i] and labels[i] always line up by
         // index.
-        streamMap = skinMap.filterQualities(qualityCodes);
+        streamMap = qualityLabels.filterQualities(qualityCodes);
         keys = (String[]) streamMap.keySet().toArray(new String[0]);
         labels = (String[]) streamMap.values().toArray(new String[0]);
 

@@ -1,9 +1,9 @@
 package com.belnelia.sdk.opentools.player;
 
-class ControlHideTask implements Runnable {
+class ControlShowTask implements Runnable {
 	final VODPlayer player;
 	
-	ControlHideTask(VODPlayer player) {
+	ControlShowTask(VODPlayer player) {
 		this.player = player;
 	}
 
