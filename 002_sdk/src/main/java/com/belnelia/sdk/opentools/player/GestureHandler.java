@@ -73,10 +73,10 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 								float distanceY) { 
 			// Movement that is mostly horizontal enters or keeps seek mode (1), but only while no
 			// other mode holds gestureState.
-			if ((player.gestureState == 0 || player.gestureState == 1)
+			if ((player.gestureState == VODPlayer.Gesture_None || player.gestureState == VODPlayer.Gesture_Seek)
 					&& Math.abs(distanceX)>Math.abs(distanceY)) {// 手势为无 或者为屏幕模式 并且手势为快进或快退
 
-				player.gestureState = 1; // 屏幕控制模式
+				player.gestureState = VODPlayer.Gesture_Seek; // 屏幕控制模式
 				lastX = e2.getX();
 				// One full screen width of drag moves one third of the total duration: 540 px on a
 				// 1080 px screen with duration 300000 gives 50000.
@@ -115,7 +115,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 			int offset = (int) (downY-lastY)*100/ScreenUtils.getHeightPx(player.appContext);
 			// A gesture that starts on the right side controls volume, one on the left controls
 			// brightness; one starting in neither region returns false.
-			if((player.gestureState == 0 || player.gestureState == 2)
+			if((player.gestureState == VODPlayer.Gesture_None || player.gestureState == 2)
 					&& ScreenUtils.isRight(player.appContext, (int) e1.getX())) {// 声音模式
 				player.gestureState = 2;
 				if (!player.volumePanel.isShowing()){
@@ -130,7 +130,7 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 				level = level > 100 ? 100 : level < 0 ? 0 : level;
 				player.setVolume(level);
 				player.volumePanel.updateProgress(level);
-			}else if((player.gestureState == 0 || player.gestureState == 3)
+			}else if((player.gestureState == VODPlayer.Gesture_None || player.gestureState == 3)
 					&& ScreenUtils.isLeft(player.appContext, (int) e1.getX())) {// 亮度模式
 				player.gestureState = 3;
 				if (!player.brightnessPanel.isShowing()){

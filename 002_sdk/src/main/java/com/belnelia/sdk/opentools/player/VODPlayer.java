@@ -145,8 +145,8 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    com.belnelia.sdk.opentools.player.controller.PlayerController player;
 
    // //////////////////////----gesture seek status const -->-------//////////////////////////////////////
-   private static final int Gesture_None = 0;
-   private static final int Gesture_Seek = 1;
+   static final int Gesture_None = 0;
+   static final int Gesture_Seek = 1;
    int gestureState = Gesture_None;
    // //////////////////////----gesture seek status const --<-------//////////////////////////////////////
    
@@ -639,14 +639,14 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
             onPlayStart();
             break;
          case event_buffer_start: // buffer start
-            reportPlayerStat(3, 0);
+            reportPlayerStat(VODPlayerStatListener.stat_parareing, 0);
             showLoadingLayout();
             break;
          case event_buffer_end: //buffer end
             // Buffer end also goes through onPlayStart(), which shows the pause button again and
             // restarts progress updates unless a seek is in flight.
             hideLoadingLayout();
-            reportPlayerStat(4, 0);
+            reportPlayerStat(VODPlayerStatListener.stat_parared, 0);
             onPlayStart();
             break;
          case event_complete:
@@ -883,7 +883,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       playData.mVideoName = videoName;      
       player.setPlayData(playData);
       
-      reportPlayerStat(1, 0); //player start event
+      reportPlayerStat(VODPlayerStatListener.stat_authing, 0); //player start event
       player.startPlayback();
       
       qualityButton.setText(playData.currQuailty);
@@ -907,7 +907,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       playData.mVideoName = videoLists.VideoName;      
       player.setPlayData(playData);
       
-      reportPlayerStat(1, 0); //player start event
+      reportPlayerStat(VODPlayerStatListener.stat_authing, 0); //player start event
       player.startPlayback();
       
       qualityButton.setText(playData.currQuailty);
@@ -938,7 +938,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       // Receivers are registered while playing and removed on pause (see pauseVideo).
       this.registerReceivers();
       startProgressUpdate();
-      reportPlayerStat(6, 0); //player resume event
+      reportPlayerStat(VODPlayerStatListener.stat_resumed, 0); //player resume event
    }
 
    public void pauseVideo() {
@@ -950,7 +950,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       }
       this.unregisterReceivers();
       stopProgressUpdate();
-      reportPlayerStat(8, 0); //player pause event
+      reportPlayerStat(VODPlayerStatListener.stat_paused, 0); //player pause event
    }
 
    public void stopVideo() {
@@ -963,7 +963,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
          playState = videostate_stop;
       }
       stopProgressUpdate();
-      reportPlayerStat(7, 0); //player stop event
+      reportPlayerStat(VODPlayerStatListener.stat_stoped, 0); //player stop event
    }
    
    public void destroyVideo() {
@@ -1163,7 +1163,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
          Log.d(TAG, "鉴权成功" + (playData.getVideoList().isAutoPlay ? "调用播放" : "等待调用播放"));
          hideLoadingLayout(); // release the loading view.
          applyAutoPlayPolicy();
-         reportPlayerStat(2, 0); //player auth event
+         reportPlayerStat(VODPlayerStatListener.stat_authed, 0); //player auth event
       }else{
          Log.d(TAG, "鉴权失败了");
       }
@@ -1221,7 +1221,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       setCurrentTimeText(0);
       fullSeekBar.setProgress(0);
       pipSeekBar.setProgress(0);
-      reportPlayerStat(10, 0);
+      reportPlayerStat(VODPlayerStatListener.stat_completed, 0);
    }
 
    /** on seek completed */
@@ -1232,7 +1232,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       startProgressUpdate(); // seek end and restart progress check
       resumeVideo();
       seeking = false;
-      reportPlayerStat(9, 0);
+      reportPlayerStat(VODPlayerStatListener.stat_seeked, 0);
    }
    
    /** on video play error */
@@ -1246,7 +1246,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       int errorCode = Integer.parseInt(args[0].toString());
       showNotice(errorCode, null, true);
 
-      reportPlayerStat(-1, errorCode);
+      reportPlayerStat(VODPlayerStatListener.stat_error, errorCode);
    }
 
    void noticeStatus(boolean hasInternet, String message) {
@@ -1275,7 +1275,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
       }
       this.hideLoadingLayout();
       this.applyPlayerInfo(playData.getVideoList().playerInfo);
-      reportPlayerStat(5, 0);
+      reportPlayerStat(VODPlayerStatListener.stat_started, 0);
    }
 
    

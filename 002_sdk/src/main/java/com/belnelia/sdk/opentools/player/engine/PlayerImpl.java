@@ -101,9 +101,9 @@ public class PlayerImpl implements SurfaceHolder.Callback, PlayerEngine, OnBuffe
     public IMediaPlayer newMediaPlayer(int playerType) {
         IMediaPlayer mediaPlayer = null;
         switch (playerType) {
-            // Type 2 builds an IjkMediaPlayer, and every other value builds an AndroidMediaPlayer.
-            // If the source check fails, mediaPlayer stays null here.
-            case 2: {
+            // The ijk type builds an IjkMediaPlayer, and every other value builds an
+            // AndroidMediaPlayer. If the source check fails, mediaPlayer stays null here.
+            case Settings.PV_PLAYER__IjkMediaPlayer: {
                 // 如果url、paths都为null，或者paths存在但是时长数组为null。则认为其非法，不创建播放器。
                 if (dataSource != null || (dataSourceList != null && durations != null)) {
                     IjkMediaPlayer ijkMediaPlayer = new IjkMediaPlayer();
