@@ -36,7 +36,6 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 	
 		@Override
 		public void onShowPress(MotionEvent event) {
-			return ;
 		}
 	
 		@Override
@@ -53,7 +52,6 @@ class GestureHandler implements GestureDetector.OnGestureListener {
 	
 		@Override
 		public void onLongPress(MotionEvent event) {
-			return;
 		}
 		
 		@Override

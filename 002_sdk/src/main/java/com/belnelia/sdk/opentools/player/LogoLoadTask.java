@@ -15,6 +15,5 @@ class LogoLoadTask implements Runnable {
 	public void run() {
 		// Loads info.logo_url into the player's logo view through the player's image loader.
 		player.logoView.setImageUrl(info.logo_url, player.imageLoader);
-		return;
 	}
 }

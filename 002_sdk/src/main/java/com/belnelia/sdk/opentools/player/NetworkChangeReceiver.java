@@ -22,7 +22,6 @@ final VODPlayer player;
 			// with an empty message.
 			player.noticeStatus(NetWorkUtils.hasInternet(context),"");
 		}
-		return;
 	}
 
 }

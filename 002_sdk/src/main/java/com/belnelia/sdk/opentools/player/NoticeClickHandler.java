@@ -28,6 +28,5 @@ class NoticeClickHandler implements View.OnClickListener {
 					return;
 				}
 			}
-			return;
 		}
 	}

@@ -15,6 +15,5 @@ class PlayerReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			return;
 		}
 	}

@@ -16,7 +16,5 @@ class QualityClickListener implements View.OnClickListener {
 			String value = (String) view.getTag();
 			player.qualityPanel.dismiss();
 			player.changeQuality(value);
-			
-			return;
 		}
 	}

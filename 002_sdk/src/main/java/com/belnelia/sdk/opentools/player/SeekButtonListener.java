@@ -16,7 +16,5 @@ class SeekButtonListener implements View.OnClickListener {
 			} else if (v == player.forwardButton) {
 				player.forward(player.defaultVolume);
 			}
-			
-			return;
 		}
 	}

@@ -52,7 +52,7 @@ import com.belnelia.sdk.platformtools.Log;
 import com.belnelia.sdk.utils.ContentUtils;
 import com.belnelia.sdk.utils.NetWorkUtils;
 
-public final class VODPlayer implements OnClickListener, OnTouchListener, com.belnelia.sdk.opentools.player.controller.PlayerEventListener {
+public final class VODPlayer implements OnClickListener, OnTouchListener, PlayerEventListener {
    public static final int Orientation_portrait = 1;
    public static final int Orientation_land = 2;
 
@@ -142,7 +142,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    /** surface view for video rendering*/
    private SurfaceView videoSurface;
    /** player controller */
-   com.belnelia.sdk.opentools.player.controller.PlayerController player;
+   PlayerController player;
 
    // //////////////////////----gesture seek status const -->-------//////////////////////////////////////
    static final int Gesture_None = 0;
@@ -162,7 +162,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
 
    /** device width & height*/
    private int screenWidth, screenHeight;
-   private android.widget.RelativeLayout.LayoutParams portraitLayoutParams, landscapeLayoutParams;
+   private RelativeLayout.LayoutParams portraitLayoutParams, landscapeLayoutParams;
 
    /** playing state, see const videostate_xxx*/
    private int playState;
@@ -235,7 +235,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    private void initViews() {
       // The player must exist before initSurface(), which hands it the surface view. release()
       // runs on the new controller before any playback starts.
-      player = new com.belnelia.sdk.opentools.player.controller.PlayerController(appContext);
+      player = new PlayerController(appContext);
       player.setEventListener(this);
       player.release();
       
@@ -780,15 +780,13 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    void setTotalTimeText(int duration) {
       // Negative durations are ignored and the text is left as it was.
       if (duration >= 0) {
-         String durTime = ContentUtils.formatDurTime(duration);
-         fullAllTime.setText(durTime);
+         fullAllTime.setText(ContentUtils.formatDurTime(duration));
       }
    }
 
    final void setCurrentTimeText(int currentTime) {
       if (currentTime >= 0) {
-         String durTime = ContentUtils.formatDurTime(currentTime);
-         fullPlayTime.setText(durTime);
+         fullPlayTime.setText(ContentUtils.formatDurTime(currentTime));
       }
    }
 
@@ -1119,7 +1117,7 @@ public final class VODPlayer implements OnClickListener, OnTouchListener, com.be
    public View getPlayerView(){
       // The root view is inflated in the constructor, so this only throws if construction did not
       // complete.
-      if(this.playRoot == null) throw new java.lang.RuntimeException("playerview is not init"); 
+      if(this.playRoot == null) throw new RuntimeException("playerview is not init"); 
       return this.playRoot;
    }
    

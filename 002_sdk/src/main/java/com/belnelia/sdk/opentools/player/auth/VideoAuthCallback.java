@@ -11,7 +11,7 @@ public interface VideoAuthCallback {
      * 
      *@param lists {@link VideoLists} - 返回列表
      */
-    public void onAuthComplete(Object lists);;
+    public void onAuthComplete(Object lists);
 
     /**
      * 授权失败
@@ -19,5 +19,4 @@ public interface VideoAuthCallback {
      *@param error - 错误信息
      */
     public void onError(String error);
-    ;
 }

@@ -88,8 +88,7 @@ public abstract class FloatingHint extends BaseWidget {
         checkDirection(value);
         switch (mode) {
         case 0:
-            int durTime = value;
-            descText.setText(ContentUtils.formatDurTime(durTime));
+            descText.setText(ContentUtils.formatDurTime(value));
             break;
         case 1:
             descText.setText(value + "%");

@@ -127,7 +127,7 @@ public class StreamSelectPopup extends BaseWidget {
      * 创建界面布局。
      */
     public View createContentView() {
-        return (View) inflater.inflate(R.layout.view_streams_layout, null);
+        return inflater.inflate(R.layout.view_streams_layout, null);
     }
 
     /**
