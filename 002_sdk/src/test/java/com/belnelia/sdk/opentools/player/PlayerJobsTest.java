@@ -30,10 +30,10 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.TextureMediaPlayer;
 import org.junit.Test;
 
-/** Jobs 5-12 of the player, each as an app drives it. */
+/** The player's uses, each as an app drives it. */
 public class PlayerJobsTest extends PlayerTestBase {
 
-  @Test public void job5_playFromList_tipsStartProgressCompletion() throws Exception {
+  @Test public void playFromList_tipsStartProgressCompletion() throws Exception {
     new Settings(activity).setPlayerType(Settings.PV_PLAYER__AndroidMediaPlayer);
     assertTrue(vp.playVideo(sample(false)));
     idle();
@@ -56,7 +56,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     assertTrue(vp.thumbConfig.isShown());
   }
 
-  @Test public void job6_playById_andItsNotices() throws Exception {
+  @Test public void playById_andItsNotices() throws Exception {
     vp.playVideo("cid", "sample01", "示例视频");
     idleUntil("stream list", () -> stats.contains(2));
     assertArrayEquals(new String[] {"高清", "超清"}, vp.getPlayData().qualitySet);
@@ -73,7 +73,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     assertEquals("SDK对接参数不正确,点击重试", text(R.id.ttVwErrmsg));
   }
 
-  @Test public void job7_controls() throws Exception {
+  @Test public void controls() throws Exception {
     playSample();
     view(R.id.iv_pip_pause).performClick();
     assertEquals(8, (int) stats.get(stats.size() - 1));
@@ -112,7 +112,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     assertEquals(0, vp.getTotalDuration());
   }
 
-  @Test public void job8_qualitySwitchKeepsPosition() throws Exception {
+  @Test public void qualitySwitchKeepsPosition() throws Exception {
     playSample();
     advance(5000);
     view(R.id.full_hd).performClick();
@@ -127,7 +127,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     assertEquals("高清", vp.getPlayData().currQuailty);
   }
 
-  @Test public void job9_orientation() throws Exception {
+  @Test public void orientation() throws Exception {
     playSample();
     view(R.id.iv_pip_full_seletor).performClick();
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
@@ -143,7 +143,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
   }
 
-  @Test public void job10_gestures() throws Exception {
+  @Test public void gestures() throws Exception {
     playSample();
     View pad = view(R.id.layout_floating);
     int w = pad.getWidth(), h = pad.getHeight();
@@ -180,7 +180,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
   }
 
-  @Test public void job11_noticeRetry() throws Exception {
+  @Test public void noticeRetry() throws Exception {
     int port = server.getPort();
     server.stop();
     wifi(true);
@@ -202,7 +202,7 @@ public class PlayerJobsTest extends PlayerTestBase {
     idleUntil("start", () -> stats.contains(5));
   }
 
-  @Test public void job12_logoThumbStatsSettings() throws Exception {
+  @Test public void logoThumbStatsSettings() throws Exception {
     playSample();
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vp.logoView.getLayoutParams();
     assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);

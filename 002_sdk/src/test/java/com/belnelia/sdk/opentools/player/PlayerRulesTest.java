@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import tv.danmaku.ijk.media.player.TextureMediaPlayer;
 
-/** The rules the player jobs rest on. */
+/** The rules under the player: quality choice, list parsing, the controller, the engine, notices, hints and labels. */
 public class PlayerRulesTest extends PlayerTestBase {
 
   @Test public void playDataChoosesQuality() {
