@@ -16,7 +16,7 @@ class VideoEditTask implements Runnable {
     @Override
     public void run() {
         try {
-            VideoEditWindow.getInstance().show2(floatBar, FloatBar.recorder.getCurrentVideo(), null, null);
+            VideoEditWindow.getInstance().show(floatBar, FloatBar.recorder.getCurrentVideo(), null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

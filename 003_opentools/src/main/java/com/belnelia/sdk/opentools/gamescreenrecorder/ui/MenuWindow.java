@@ -26,14 +26,14 @@ public class MenuWindow extends BasePopup implements View.OnClickListener {
         return instance;
     }
     Runnable onMenuClick;
-    UploadCenter recorder;
+    UploadCenter uploadCenter;
     List items;
     /**
      * Both sub-windows are shared instances fetched once, when this menu is constructed.
      */
-    VideoListWindow shareHandler = VideoListWindow.getInstance();
-    SettingWindow settingHandler = SettingWindow.getInstance();
-    View shareItem, recordItem, settingItem;
+    VideoListWindow videoListWindow = VideoListWindow.getInstance();
+    SettingWindow settingWindow = SettingWindow.getInstance();
+    View recordItem, videoListItem, settingItem;
     public void show(final View anchor, final Runnable onMenuClick){
         this.anchor = anchor;
         // The popup is built on the first show. Later calls from the same screen reuse it and its
@@ -62,12 +62,12 @@ public class MenuWindow extends BasePopup implements View.OnClickListener {
     public void onClick(View v) {
         // llMenu1 runs the caller's callback, llMenu2 opens the video list and llMenu3 opens
         // settings.
-        if(v == shareItem){
+        if(v == recordItem){
             onMenuClick.run();
-        }else if(v == recordItem){
-            shareHandler.show(anchor);
+        }else if(v == videoListItem){
+            videoListWindow.show(anchor);
         }else if(v == settingItem){
-            settingHandler.show(anchor);
+            settingWindow.show(anchor);
         }
         // This must come after the action. Dismissal nulls onMenuClick through resetState.
         popup.dismiss();
@@ -76,7 +76,7 @@ public class MenuWindow extends BasePopup implements View.OnClickListener {
      * Drops the per-show references so a later show cannot reuse a stale callback.
      */
     final void resetState(){
-        recorder = null;
+        uploadCenter = null;
         items = null;
         onMenuClick = null;
     }
@@ -85,11 +85,11 @@ public class MenuWindow extends BasePopup implements View.OnClickListener {
     @Override
     protected void initViews() {
         super.initViews();
-        shareItem = contentView.findViewById(R.id.llMenu1);
-        recordItem = contentView.findViewById(R.id.llMenu2);
+        recordItem = contentView.findViewById(R.id.llMenu1);
+        videoListItem = contentView.findViewById(R.id.llMenu2);
         settingItem = contentView.findViewById(R.id.llMenu3);
-        shareItem.setOnClickListener(this);
         recordItem.setOnClickListener(this);
+        videoListItem.setOnClickListener(this);
         settingItem.setOnClickListener(this);
     }
 }

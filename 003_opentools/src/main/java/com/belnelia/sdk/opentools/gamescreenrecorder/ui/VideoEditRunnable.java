@@ -20,6 +20,6 @@ class VideoEditRunnable implements Runnable
     {
         Log.i("VideoEditWindow", "runable");
         // Any null argument makes the update log and return.
-        ContentUtils2.updateItemViews(editWindow.videoInfo, editWindow.uploadTask, false, false);
+        ContentUtils2.updateItemViews(editWindow.videoInfo, editWindow.itemHolder, false, false);
     }
 }

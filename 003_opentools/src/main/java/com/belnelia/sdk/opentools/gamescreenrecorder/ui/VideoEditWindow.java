@@ -44,10 +44,10 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 	}
 	/**
 	 * The popup is built on the first call and again when the anchor brings another context. The
-	 * video, callback and onSaved are replaced on every call.
+	 * video, callback and onUploadChange are replaced on every call.
 	 */
-	public void show2(View anchor, VideoInfo videoInfo, ResultRunnable callback,
-					  Runnable onSaved) {
+	public void show(View anchor, VideoInfo videoInfo, ResultRunnable callback,
+					  Runnable onUploadChange) {
 		this.anchor = anchor;
 		if(popup == null || context != anchor.getContext()){
 			context = anchor.getContext();
@@ -69,8 +69,8 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		}
 		this.videoInfo = videoInfo;
 		this.callback = callback;
-		this.recordManager = UploadCenter.getInstance();
-		this.onSaved = onSaved;
+		this.uploadCenter = UploadCenter.getInstance();
+		this.onUploadChange = onUploadChange;
 		// Fills the views for the new video before the popup appears.
 		populate();
 		popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
@@ -84,10 +84,10 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		durView.setText(ContentUtils2.formatTime(videoInfo.dur));
 		sizeView.setText(ContentUtils.formatFileSize(videoInfo.size, false, false));
 		ThumbnailUtils.loadThumbnail(thumbView, videoInfo.thumb);
-		ContentUtils2.updateItemViews(videoInfo, uploadTask, false, false);
+		ContentUtils2.updateItemViews(videoInfo, itemHolder, false, false);
 
-		if (recordManager != null) {
-			recordManager.resumeUpload(videoInfo, onSaved, onCompleteTask);
+		if (uploadCenter != null) {
+			uploadCenter.resumeUpload(videoInfo, onUploadChange, refreshViewsTask);
 		}
 
 		// Save starts disabled for each video shown. The counter reads like "12/32".
@@ -95,7 +95,7 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		countView.setText((videoInfo.name == null ? 0 : videoInfo.name.length()) + "/" + maxTitleLength);
 	}
 
-	VideoItemHolder uploadTask;
+	VideoItemHolder itemHolder;
 	EditText nameEdit;
 	ImageView clearImage, thumbView;
 	Button uploadButton, deleteButton, saveButton, playButton;
@@ -110,7 +110,7 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 	@Override
 	protected void initViews() {
 		super.initViews();
-		uploadTask = new VideoItemHolder();
+		itemHolder = new VideoItemHolder();
 		nameEdit = (EditText) contentView.findViewById(R.id.editName);
 		thumbView = (ImageView) contentView.findViewById(R.id.imgThumb);
 		uploadButton = (Button) contentView.findViewById(R.id.btnUpload);
@@ -125,9 +125,9 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		uploadBar = (SeekBar) contentView.findViewById(R.id.uploadBar);
 		// Wires these views into a VideoItemHolder so ContentUtils2.updateItemViews can drive
 		// them. The delete button serves as its editButton.
-		uploadTask.uploadButton = uploadButton;
-		uploadTask.editButton = deleteButton;
-		uploadTask.uploadBar = uploadBar;
+		itemHolder.uploadButton = uploadButton;
+		itemHolder.editButton = deleteButton;
+		itemHolder.uploadBar = uploadBar;
 		// Disabled so the bar only shows progress and cannot be dragged.
 		uploadBar.setEnabled(false);
 
@@ -141,11 +141,11 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		dismissButton.setOnClickListener(new PopupClickListener(this));
 	}
 
-	Runnable onSaved;
+	Runnable onUploadChange;
 	/**
 	 * Created once per instance and passed on every upload or resume request.
 	 */
-	Runnable onCompleteTask = new VideoEditRunnable(this);
+	Runnable refreshViewsTask = new VideoEditRunnable(this);
 	@Override
 	public void onClick(View v) {
 		if(v == uploadButton){
@@ -156,7 +156,7 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 				return;
 			}
 			saveTitle(v);
-			recordManager.upload(videoInfo, anchor, onSaved, onCompleteTask);
+			uploadCenter.upload(videoInfo, anchor, onUploadChange, refreshViewsTask);
 		}else if(v == deleteButton){
 			// A video that is still uploadable asks to discard the upload. Any other video asks to
 			// delete.
@@ -175,12 +175,12 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 
 	private void confirmDelete(View v) {
 		// The prompt differs depending on whether upload is above 0.
-		String idName = videoInfo.upload > 0 ? "确定删除视频:" : "还没上传,确定删除视频:";
-		new ConfirmWindow().show(anchor, new DeleteVideoTask(this), idName + videoInfo.name +" 吗?");
+		String prompt = videoInfo.upload > 0 ? "确定删除视频:" : "还没上传,确定删除视频:";
+		new ConfirmWindow().show(anchor, new DeleteVideoTask(this), prompt + videoInfo.name +" 吗?");
 	}
 
 	private void confirmDiscard(View v) {
-		new ConfirmWindow().show(anchor, new UploadStartTask(this), "确定放弃上传视频:" + videoInfo.name + " 吗?");
+		new ConfirmWindow().show(anchor, new DiscardUploadTask(this), "确定放弃上传视频:" + videoInfo.name + " 吗?");
 	}
 
 	/**
@@ -221,13 +221,13 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 			KeyboardUtils.showInputMethods((Activity) context, nameEdit);
 		}
 	}
-	UploadCenter recordManager;
+	UploadCenter uploadCenter;
 	/**
-	 * onSaved is not cleared here. The next show2 call replaces it.
+	 * onUploadChange is not cleared here. The next show call replaces it.
 	 */
 	final void resetState(){
 		videoInfo = null;
-		recordManager = null;
+		uploadCenter = null;
 		callback = null;
 	}
 }

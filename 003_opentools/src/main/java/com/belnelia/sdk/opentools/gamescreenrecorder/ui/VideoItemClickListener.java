@@ -33,7 +33,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 				if (UploadCenter.isUploadable(item)) {
 					confirmDiscardUpload(view, holder, item);
 				} else {
-					showUploadWindow(view, holder, item);
+					showEditWindow(view, holder, item);
 				}
 			} else if (view == holder.uploadButton) {
 				uploadVideo(view, holder, item);
@@ -55,7 +55,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 
 		}
 
-		adapter.owner.uploadManager.upload(item, adapter.owner.anchorView,
+		adapter.owner.uploadCenter.upload(item, adapter.owner.anchorView,
 				adapter.owner.refreshTask);
 	}
 
@@ -69,10 +69,10 @@ public class VideoItemClickListener implements View.OnClickListener {
 		((Activity) adapter.owner.context).startActivity(it);
 	}
 
-	private void showUploadWindow(View view, VideoItemHolder holder,
+	private void showEditWindow(View view, VideoItemHolder holder,
 			VideoInfo videoInfo) {
 		// Passes the holder so a later delete can remove the item at this row's position.
-		VideoEditWindow.getInstance().show2(adapter.owner.anchorView,
+		VideoEditWindow.getInstance().show(adapter.owner.anchorView,
 				videoInfo, new DeleteItemCallback(this, holder),
 				adapter.owner.refreshTask);
 	}
@@ -81,7 +81,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 			VideoInfo item) {
 		String message = "确定放弃上传视频: " + item.name + " 吗?";
 		// On confirm, the upload is toggled instead.
-		new ConfirmWindow().show(adapter.owner.anchorView, new DeleteConfirmTask(
+		new ConfirmWindow().show(adapter.owner.anchorView, new DiscardRowUploadTask(
 				this, item), message);
 	}
 }

@@ -99,8 +99,8 @@ public class VideoListAdapter extends BaseAdapter {
 		holder.editButton.setTag(holder);
 		holder.thumbImage.setTag(holder);
 		ContentUtils2.updateItemViews(item, holder, true, true);
-		// Needs uploadManager, which is set only between show and dismiss.
-		owner.uploadManager.resumeUpload(item, owner.refreshTask);
+		// Needs uploadCenter, which is set only between show and dismiss.
+		owner.uploadCenter.resumeUpload(item, owner.refreshTask);
 		holder.nameText.setText(item.name);
 		holder.durationText.setText(ContentUtils2.formatTime(item.dur));
 		// time is in seconds. For example, 1500000000 becomes 1500000000000 ms, and 1000L keeps

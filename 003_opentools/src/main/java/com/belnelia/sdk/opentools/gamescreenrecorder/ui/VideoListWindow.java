@@ -21,7 +21,7 @@ import java.util.List;
 public class VideoListWindow extends BasePopup implements View.OnClickListener {
 	private static VideoListWindow instance;
 	View anchorView;
-	UploadCenter uploadManager;
+	UploadCenter uploadCenter;
 
 	List videos = new LinkedList();
 	ListView videoListView;
@@ -61,9 +61,9 @@ public class VideoListWindow extends BasePopup implements View.OnClickListener {
 			initViews();
 		}
 		this.videos = videos;
-		// Must be set before bindAdapter, because getView calls uploadManager. clearState nulls it
+		// Must be set before bindAdapter, because getView calls uploadCenter. clearState nulls it
 		// on dismiss.
-		uploadManager = UploadCenter.getInstance();
+		uploadCenter = UploadCenter.getInstance();
 		bindAdapter();
 		popup.showAtLocation(view, Gravity.CENTER, 0, 0);
 
@@ -82,7 +82,7 @@ public class VideoListWindow extends BasePopup implements View.OnClickListener {
 	 * Runs on dismiss. show() sets both the manager and the adapter again.
 	 */
 	final void clearState() {
-		uploadManager = null;
+		uploadCenter = null;
 		videoListView.setAdapter(null);
 	}
 

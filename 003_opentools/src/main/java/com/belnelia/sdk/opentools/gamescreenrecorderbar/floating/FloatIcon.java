@@ -266,7 +266,7 @@ public class FloatIcon extends FloatView {
         Log.i("FloatIcon", "onClick " + mode);
         switch (mode) {
             case 0:
-                showRecordMenu();
+                openMenuWindow();
                 break;
             case 2:
                 onClickRecord(event.getX(), event.getY());
@@ -291,7 +291,7 @@ public class FloatIcon extends FloatView {
         } else if (x < centerX - clickRadius) {
             Log.d("FloatIcon", "onClickRecord openMenuWindow");
             showMode(0);
-            showRecordMenu();
+            openMenuWindow();
         } else if (x > centerX + clickRadius) {
             Log.d("FloatIcon", "onClickRecord WindowSetting");
             SettingWindow.getInstance().show(floatBar);
@@ -300,7 +300,7 @@ public class FloatIcon extends FloatView {
         }
     }
 
-    protected void showRecordMenu() {
+    protected void openMenuWindow() {
         try {
             MenuWindow.getInstance().show(
                     floatBar,

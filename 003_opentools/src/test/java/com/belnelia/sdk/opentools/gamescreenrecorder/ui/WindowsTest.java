@@ -87,7 +87,7 @@ public class WindowsTest extends OpenToolsTest {
     VideoEditWindow w = VideoEditWindow.getInstance();
     List<Boolean> results = new ArrayList<>();
     ResultRunnable listCallback = new ResultRunnable() { public void run() { results.add(confirmed); } };
-    w.show2(bar, a, listCallback, null);
+    w.show(bar, a, listCallback, null);
     assertEquals(List.of("3/32", "01:05"), texts(w.countView, w.durView));
     assertFalse(w.saveButton.isEnabled());
     w.nameEdit.setText("新标题啊");
@@ -115,12 +115,12 @@ public class WindowsTest extends OpenToolsTest {
     idleFor(300);
     VideoInfo b = video(2000, "乙", 100);
     b.upload = 3;
-    w.show2(bar, b, null, null);
+    w.show(bar, b, null, null);
     assertEquals("放弃上传", w.deleteButton.getText().toString());
     w.deleteButton.performClick();
     confirm();
     assertEquals(0, b.upload);
-    w.show2(bar, video(3000, null, 10), null, null); // a video stored without a name
+    w.show(bar, video(3000, null, 10), null, null); // a video stored without a name
     assertEquals("0/32", w.countView.getText().toString());
   }
 

@@ -2,11 +2,11 @@ package com.belnelia.sdk.opentools.gamescreenrecorder.ui;
 
 import com.belnelia.sdk.opentools.gamescreenrecorder.VideoInfo;
 
-class DeleteConfirmTask extends ChoiceRunnable {
+class DiscardRowUploadTask extends ChoiceRunnable {
 	final VideoItemClickListener listener;
 	final VideoInfo videoInfo;
 
-	DeleteConfirmTask(VideoItemClickListener listener, VideoInfo videoInfo) {
+	DiscardRowUploadTask(VideoItemClickListener listener, VideoInfo videoInfo) {
 		this.listener = listener;
 		this.videoInfo = videoInfo;
 	}
@@ -15,7 +15,7 @@ class DeleteConfirmTask extends ChoiceRunnable {
 	public void run() {
 		// On confirm, toggles the upload through the list window's manager. Cancel does nothing.
 		if (confirmed) {
-			listener.adapter.owner.uploadManager.toggleUpload(
+			listener.adapter.owner.uploadCenter.toggleUpload(
 					videoInfo, listener.adapter.owner.refreshTask);
 		}
 	}

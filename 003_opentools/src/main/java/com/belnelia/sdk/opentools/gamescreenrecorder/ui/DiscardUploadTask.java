@@ -1,9 +1,9 @@
 package com.belnelia.sdk.opentools.gamescreenrecorder.ui;
 
-class UploadStartTask extends ChoiceRunnable {
+class DiscardUploadTask extends ChoiceRunnable {
 	final VideoEditWindow owner;
 
-	UploadStartTask(VideoEditWindow owner) {
+	DiscardUploadTask(VideoEditWindow owner) {
 		this.owner = owner;
 	}
 
@@ -12,8 +12,8 @@ class UploadStartTask extends ChoiceRunnable {
 		// On confirm, discards the upload with the edit window's handlers and closes. Cancel
 		// leaves the window open.
 		if (confirmed) {
-			owner.recordManager.toggleUpload(owner.videoInfo, owner.onSaved,
-					owner.onCompleteTask);
+			owner.uploadCenter.toggleUpload(owner.videoInfo, owner.onUploadChange,
+					owner.refreshViewsTask);
 			owner.popup.dismiss();
 		}
 	}
