@@ -11,7 +11,7 @@ import com.belnelia.sdk.opentools.YKRecordUploader;
 import com.belnelia.sdk.opentools.gamescreenrecorder.storage.RecorderStorage;
 import com.belnelia.sdk.opentools.gamescreenrecorder.ui.VideoItemHolder;
 import com.belnelia.sdk.opentools.gamescreenrecorder.ui.VideoListWindow;
-import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ContentUtils2;
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorderbar.FloatBar;
 import com.belnelia.sdk.opentools.uploader.IUploadListener;
 import com.belnelia.sdk.opentools.uploader.UploadEntity;
@@ -59,7 +59,7 @@ public class UploadTest extends OpenToolsTest {
     long kept = e.uploaded;
     idle();
     assertEquals(kept, e.uploaded);
-    assertEquals("继续上传", ContentUtils2.getUploadStatusText(item, true));
+    assertEquals("继续上传", VideoItemUtils.getUploadStatusText(item, true));
     row.uploadButton.performClick(); // resume
     await(() -> item.upload == 2);
     assertEquals(100, e.getProgress());
@@ -83,7 +83,7 @@ public class UploadTest extends OpenToolsTest {
     assertFalse(c.upload(v, bar)); // pause
     String token = e.upload_token;
     await(() -> e.uploaded == 100);
-    assertEquals("继续上传", ContentUtils2.getUploadStatusText(v, false));
+    assertEquals("继续上传", VideoItemUtils.getUploadStatusText(v, false));
     assertTrue(c.upload(v, bar));
     await(() -> v.upload == 2);
     assertEquals(token, e.upload_token);
@@ -164,18 +164,18 @@ public class UploadTest extends OpenToolsTest {
     assertEquals(e.toResumeJSON().toString(), back.uploadEntity.toResumeJSON().toString());
     assertTrue(back.canResumeUpload());
     assertEquals(25, back.uploadEntity.getProgress());
-    assertEquals("继续上传", ContentUtils2.getUploadStatusText(back, false));
+    assertEquals("继续上传", VideoItemUtils.getUploadStatusText(back, false));
     assertFalse(new UploadEntity().parseResumeJSON(null).canResumeUpload());
     e.reset();
     assertEquals(List.of(false, 0), List.of(e.canResumeUpload(), e.getProgress()));
   }
 
-  /** ContentUtils2 labels for each upload state, and its time format. */
+  /** VideoItemUtils labels for each upload state, and its time format. */
   @Test public void labels() {
     String[] want = {"立即上传", "暂停上传", "上传完成", "重新上传", "准备中...", "未知状态"};
-    for (int s = 0; s < want.length; s++) assertEquals(want[s], ContentUtils2.getUploadStatusText(withState(s == 5 ? 9 : s), false));
-    assertEquals(List.of("重新上传", "NULL", "02:05", "100:00"), List.of(ContentUtils2.getUploadStatusText(withState(2), true),
-        ContentUtils2.getUploadStatusText(null, false), ContentUtils2.formatTime(125), ContentUtils2.formatTime(6000)));
+    for (int s = 0; s < want.length; s++) assertEquals(want[s], VideoItemUtils.getUploadStatusText(withState(s == 5 ? 9 : s), false));
+    assertEquals(List.of("重新上传", "NULL", "02:05", "100:00"), List.of(VideoItemUtils.getUploadStatusText(withState(2), true),
+        VideoItemUtils.getUploadStatusText(null, false), VideoItemUtils.formatTime(125), VideoItemUtils.formatTime(6000)));
   }
 
   /** RecorderStorage: defaults, and the list newest-added first. */

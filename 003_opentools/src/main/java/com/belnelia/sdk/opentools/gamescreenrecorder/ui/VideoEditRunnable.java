@@ -1,6 +1,6 @@
 package com.belnelia.sdk.opentools.gamescreenrecorder.ui;
 
-import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ContentUtils2;
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.platformtools.Log;
 
 /**
@@ -20,6 +20,6 @@ class VideoEditRunnable implements Runnable
     {
         Log.i("VideoEditWindow", "runable");
         // Any null argument makes the update log and return.
-        ContentUtils2.updateItemViews(editWindow.videoInfo, editWindow.itemHolder, false, false);
+        VideoItemUtils.updateItemViews(editWindow.videoInfo, editWindow.itemHolder, false, false);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.belnelia.sdk.opentools.gamescreenrecorder.UploadCenter;
 import com.belnelia.sdk.opentools.gamescreenrecorder.VideoInfo;
-import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ContentUtils2;
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ThumbnailUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorder.storage.RecorderStorage;
 import com.belnelia.sdk.opentools.ykrecordupload.R;
@@ -81,10 +81,10 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		nameEdit.setText(videoInfo.name);
 		// Puts the cursor after the name. An empty or null name gives position 0.
 		nameEdit.setSelection(!TextUtils.isEmpty(videoInfo.name) ? videoInfo.name.length() : 0);
-		durView.setText(ContentUtils2.formatTime(videoInfo.dur));
+		durView.setText(VideoItemUtils.formatTime(videoInfo.dur));
 		sizeView.setText(ContentUtils.formatFileSize(videoInfo.size, false, false));
 		ThumbnailUtils.loadThumbnail(thumbView, videoInfo.thumb);
-		ContentUtils2.updateItemViews(videoInfo, itemHolder, false, false);
+		VideoItemUtils.updateItemViews(videoInfo, itemHolder, false, false);
 
 		if (uploadCenter != null) {
 			uploadCenter.resumeUpload(videoInfo, onUploadChange, refreshViewsTask);
@@ -123,7 +123,7 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		clearImage = (ImageView) contentView.findViewById(R.id.imgClear);
 		clearLayout = contentView.findViewById(R.id.llClear);
 		uploadBar = (SeekBar) contentView.findViewById(R.id.uploadBar);
-		// Wires these views into a VideoItemHolder so ContentUtils2.updateItemViews can drive
+		// Wires these views into a VideoItemHolder so VideoItemUtils.updateItemViews can drive
 		// them. The delete button serves as its editButton.
 		itemHolder.uploadButton = uploadButton;
 		itemHolder.editButton = deleteButton;

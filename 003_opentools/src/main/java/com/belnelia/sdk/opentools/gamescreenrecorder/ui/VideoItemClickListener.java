@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.belnelia.sdk.opentools.gamescreenrecorder.UploadCenter;
 import com.belnelia.sdk.opentools.gamescreenrecorder.VideoInfo;
-import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ContentUtils2;
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.platformtools.Log;
 
 /**
@@ -50,7 +50,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 			if (item.upload == 0
 					|| item.upload == 2) {
 				item.uploadEntity.reset();
-				ContentUtils2.updateItemViews(item, holder, true, true);
+				VideoItemUtils.updateItemViews(item, holder, true, true);
 			}
 
 		}

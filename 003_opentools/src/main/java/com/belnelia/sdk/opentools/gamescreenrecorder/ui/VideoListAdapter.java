@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belnelia.sdk.opentools.gamescreenrecorder.VideoInfo;
-import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ContentUtils2;
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ThumbnailUtils;
 import com.belnelia.sdk.opentools.ykrecordupload.R;
 import com.belnelia.sdk.utils.ContentUtils;
@@ -98,11 +98,11 @@ public class VideoListAdapter extends BaseAdapter {
 		holder.uploadButton.setTag(holder);
 		holder.editButton.setTag(holder);
 		holder.thumbImage.setTag(holder);
-		ContentUtils2.updateItemViews(item, holder, true, true);
+		VideoItemUtils.updateItemViews(item, holder, true, true);
 		// Needs uploadCenter, which is set only between show and dismiss.
 		owner.uploadCenter.resumeUpload(item, owner.refreshTask);
 		holder.nameText.setText(item.name);
-		holder.durationText.setText(ContentUtils2.formatTime(item.dur));
+		holder.durationText.setText(VideoItemUtils.formatTime(item.dur));
 		// time is in seconds. For example, 1500000000 becomes 1500000000000 ms, and 1000L keeps
 		// the multiply in long.
 		holder.timeText.setText(TimeUtils.getTime(item.time * 1000L, "yyyy-MM-dd HH:mm"));
