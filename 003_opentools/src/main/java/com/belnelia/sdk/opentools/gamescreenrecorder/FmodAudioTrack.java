@@ -62,13 +62,12 @@ public class FmodAudioTrack extends AudioTrack {
                 break;
             }
 
-            Method[] methods = FMODAudioDevice.class.getMethods();
-            methods = FMODAudioDevice.class.getDeclaredMethods();
-            Method m2 = null;
+            Method[] methods = FMODAudioDevice.class.getDeclaredMethods();
+            Method getInfo = null;
             for (Method method : methods) {
                 String name = method.getName();
                 if (name.equals("fmodGetInfo")) {
-                    m2 = method;
+                    getInfo = method;
                     break;
                 }
             }
@@ -77,10 +76,10 @@ public class FmodAudioTrack extends AudioTrack {
             final int FMOD_TYPE_SAMPLERATE = 0;
             final int FMOD_TYPE_BYTESPERSAMPLE = 1;
             final int FMOD_TYPE_NUMCHANNELS = 2;
-            m2.setAccessible(true);
-            int sampleRate = (Integer) m2.invoke(target, FMOD_TYPE_SAMPLERATE);
-            int bytesPerSample = (Integer) m2.invoke(target, FMOD_TYPE_BYTESPERSAMPLE);
-            int numChannels = (Integer) m2.invoke(target, FMOD_TYPE_NUMCHANNELS);
+            getInfo.setAccessible(true);
+            int sampleRate = (Integer) getInfo.invoke(target, FMOD_TYPE_SAMPLERATE);
+            int bytesPerSample = (Integer) getInfo.invoke(target, FMOD_TYPE_BYTESPERSAMPLE);
+            int numChannels = (Integer) getInfo.invoke(target, FMOD_TYPE_NUMCHANNELS);
             // Scaled by 1.1 and rounded down to a multiple of 4, which is one 16-bit stereo frame.
             // For example, 3841 gives 4225, then 4224. The floor of bytesPerSample*numChannels*4
             // is, for example, 16 for 2*2*4.
@@ -91,8 +90,8 @@ public class FmodAudioTrack extends AudioTrack {
 
 
             Log.i(logTag, " sample " + sampleRate + " ss " + bytesPerSample + " sss " + numChannels + " buffsize " + bytesPerBuffer);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -101,15 +100,15 @@ public class FmodAudioTrack extends AudioTrack {
     }
 
     @Override
-    public int write(byte[] audioData, int offsetInBytes, int sizeInShorts) {
+    public int write(byte[] audioData, int offsetInBytes, int sizeInBytes) {
         int len;
         if (originalTrack != null)
-            len = originalTrack.write(audioData, offsetInBytes, sizeInShorts);
+            len = originalTrack.write(audioData, offsetInBytes, sizeInBytes);
         else
-            len = super.write(audioData, offsetInBytes, sizeInShorts);
+            len = super.write(audioData, offsetInBytes, sizeInBytes);
 
         if (unityRecorder != null)
-            unityRecorder.offerSample(audioData, offsetInBytes, sizeInShorts);
+            unityRecorder.offerSample(audioData, offsetInBytes, sizeInBytes);
 
         return len;
     }

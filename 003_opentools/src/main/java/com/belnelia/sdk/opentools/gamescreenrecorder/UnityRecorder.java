@@ -78,7 +78,7 @@ public class UnityRecorder extends BaseRecorder {
     public void setOnRecorderStateListener(final String callbackMethod) {
         Log.i(tag, "setOnRecorderStateListener : " + callbackMethod);
         suppressCallback = false;
-        setOnRecorderStateListener(new UnityStateListener(UnityRecorder.this, callbackMethod));
+        setOnRecorderStateListener(new UnityStateListener(this, callbackMethod));
     }
 
     public void setCtrlCallBack(String callbackMethod) {
@@ -215,7 +215,7 @@ public class UnityRecorder extends BaseRecorder {
     /**
      * Forwards the bytes written to FMOD's track to the encoder unchanged.
      */
-    public void offerSample(byte[] data, int offsetInBytes, int sizeInShorts) {
-        TDOpenGLESScreenRecorder.GetInstance().putAudio(data, offsetInBytes, sizeInShorts);
+    public void offerSample(byte[] data, int offsetInBytes, int sizeInBytes) {
+        TDOpenGLESScreenRecorder.GetInstance().putAudio(data, offsetInBytes, sizeInBytes);
     }
 }

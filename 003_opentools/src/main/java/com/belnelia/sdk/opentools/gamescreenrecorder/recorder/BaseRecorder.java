@@ -20,7 +20,7 @@ import java.io.File;
 
 /**
  * Shared recorder over the single TDOpenGLESScreenRecorder instance. State codes in use: 1
- * starting, 2 recording, 3 paused, 5 resumed, 7 stopping, 8 stopped, 9 error.
+ * starting, 2 recording, 3 pausing, 5 resuming, 7 stopping, 8 stopped, 9 error.
  */
 public abstract class BaseRecorder
     implements IRecorder
@@ -38,7 +38,7 @@ public abstract class BaseRecorder
 
     protected BaseRecorder()
     {
-        state = 0;
+        state = OnRecorderStateListener.STATE_IDLE;
         useUI = false;
         screenRecorder = null;
         quality = ERecorderQuality.defalutQa;
@@ -122,32 +122,32 @@ public abstract class BaseRecorder
 
     public boolean isRecording()
     {
-        // Only 2 and 6 count as recording. Paused (3) and resumed (5) do not.
-        return state == 2 || state == 6;
+        // Only 2 and 6 count as recording. Pausing (3) and resuming (5) do not.
+        return state == OnRecorderStateListener.STATE_STARTED || state == OnRecorderStateListener.STATE_RESUMED;
     }
 
     /**
-     * State is stored even with no listener. The extra value is passed only when ai has exactly
-     * one element, else 0.
+     * State is stored even with no listener. The extra value is passed only when extras has
+     * exactly one element, else 0.
      */
-    protected void notifyStateChange(int i, int ai[])
+    protected void notifyStateChange(int value, int extras[])
     {
-        int j = 0;
-        state = i;
-        if (ai != null)
+        int count = 0;
+        state = value;
+        if (extras != null)
         {
-            j = ai.length;
+            count = extras.length;
         }
-        if (j == 1)
+        if (count == 1)
         {
-            i = ai[0];
+            value = extras[0];
         } else
         {
-            i = 0;
+            value = 0;
         }
         if (stateListener != null)
         {
-            stateListener.onStateChange(this, state, i);
+            stateListener.onStateChange(this, state, value);
         }
     }
 
@@ -157,7 +157,7 @@ public abstract class BaseRecorder
         {
             // State changes before the recorder call. On a throw it becomes 9 and the exception
             // propagates.
-            notifyStateChange(3, null);
+            notifyStateChange(OnRecorderStateListener.STATE_PAUSING, null);
             screenRecorder.pauseRecord();
             return;
         }
@@ -165,7 +165,7 @@ public abstract class BaseRecorder
         {
             exception.printStackTrace();
             Log.e(TAG, "pause record error");
-            notifyStateChange(9, null);
+            notifyStateChange(OnRecorderStateListener.STATE_ERROR, null);
             throw exception;
         }
     }
@@ -174,7 +174,7 @@ public abstract class BaseRecorder
     {
         try
         {
-            notifyStateChange(5, null);
+            notifyStateChange(OnRecorderStateListener.STATE_RESUMING, null);
             screenRecorder.resumeRecord();
             return;
         }
@@ -182,60 +182,60 @@ public abstract class BaseRecorder
         {
             exception.printStackTrace();
             Log.e(TAG, "stop record error");
-            notifyStateChange(9, null);
+            notifyStateChange(OnRecorderStateListener.STATE_ERROR, null);
             throw exception;
         }
     }
 
-    public void setAudioSampleRate(int i)
+    public void setAudioSampleRate(int sampleRate)
     {
         Log.i(TAG, "setAudioSampleRate  but do nothing");
     }
 
-    public void setBitRate(int i)
+    public void setBitRate(int bitRate)
     {
         Log.i(TAG, "setBitRate but do nothing");
     }
 
-    public void setChannelCount(int i)
+    public void setChannelCount(int channelCount)
     {
         Log.i(TAG, "setChannelCount  but do nothing");
     }
 
-    public void setFrameRate(int i)
+    public void setFrameRate(int frameRate)
     {
         Log.i(TAG, "setFrameRate  but do nothing");
     }
 
-    public void setOnRecorderStateListener(OnRecorderStateListener onrecorderstatelistener)
+    public void setOnRecorderStateListener(OnRecorderStateListener listener)
     {
         Log.i(TAG, "setOnRecorderStateListener");
-        stateListener = onrecorderstatelistener;
+        stateListener = listener;
         screenRecorder.setScreenRecorderCallback(new RecorderCallback(this));
     }
 
-    public void setRecordAudioFromMic(boolean flag)
+    public void setRecordAudioFromMic(boolean fromMic)
     {
-        RecorderStorage.setMicEnabled(context, flag);
+        RecorderStorage.setMicEnabled(context, fromMic);
     }
 
     /**
      * 2 maps to SD and 1 to HD. Every other value, 0 included, maps to SC.
      */
-    public void setRecorderQuality(int i)
+    public void setRecorderQuality(int level)
     {
-        Log.i(TAG, (new StringBuilder("setMaxFrameSize level : ")).append(i).append("  callback:").toString());
-        if (i == 2)
+        Log.i(TAG, (new StringBuilder("setMaxFrameSize level : ")).append(level).append("  callback:").toString());
+        if (level == 2)
         {
             setRecorderQuality(ERecorderQuality.QUALITY_SD);
             return;
         }
-        if (i == 1)
+        if (level == 1)
         {
             setRecorderQuality(ERecorderQuality.QUALITY_HD);
             return;
         }
-        if (i == 0)
+        if (level == 0)
         {
             setRecorderQuality(ERecorderQuality.QUALITY_SC);
             return;
@@ -249,37 +249,37 @@ public abstract class BaseRecorder
     /**
      * Null is ignored. Otherwise the resolution is applied and the choice persisted.
      */
-    public void setRecorderQuality(ERecorderQuality erecorderquality)
+    public void setRecorderQuality(ERecorderQuality newQuality)
     {
-        if (erecorderquality == null)
+        if (newQuality == null)
         {
             return;
         } else
         {
-            quality = erecorderquality;
-            screenRecorder.setRecordResolution(erecorderquality.w, erecorderquality.h);
-            RecorderStorage.setQuality(context, erecorderquality);
+            quality = newQuality;
+            screenRecorder.setRecordResolution(newQuality.w, newQuality.h);
+            RecorderStorage.setQuality(context, newQuality);
             return;
         }
     }
 
-    public void setSampleRate(int i)
+    public void setSampleRate(int sampleRate)
     {
         Log.i(TAG, "setSampleRate  but do nothing");
     }
 
-    public void setTitle(String s)
+    public void setTitle(String title)
     {
         // Ignored before the first start or for an empty title.
-        if (currentVideo != null && !TextUtils.isEmpty(s))
+        if (currentVideo != null && !TextUtils.isEmpty(title))
         {
-            currentVideo.name = s;
+            currentVideo.name = title;
         }
     }
 
-    public void setUseUI(boolean flag)
+    public void setUseUI(boolean useUI)
     {
-        useUI = flag;
+        this.useUI = useUI;
     }
 
     public boolean start()
@@ -290,19 +290,19 @@ public abstract class BaseRecorder
     /**
      * Returns false with no state change when unauthorized or the path is empty.
      */
-    public boolean start(String s)
+    public boolean start(String videoPath)
     {
         if (!AppAuthorize.isSDKAuth(ESDKAbility.ABILITY_GAME_RECORDER))
         {
             return false;
         }
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(videoPath))
         {
             return false;
         }
         // Each start replaces the previous VideoInfo. time is in seconds.
         currentVideo = new VideoInfo();
-        currentVideo.path = s;
+        currentVideo.path = videoPath;
         currentVideo.quality = quality;
         currentVideo.time = System.currentTimeMillis() / 1000L;
         currentVideo.name = TimeUtils.getCurrentTimeInString();
@@ -310,14 +310,14 @@ public abstract class BaseRecorder
         {
             // State 1 is set before starting, so a throw can still move it to 9. Success (2)
             // arrives later through RecorderCallback.
-            notifyStateChange(1, null);
-            screenRecorder.startRecord(s);
+            notifyStateChange(OnRecorderStateListener.STATE_STARTING, null);
+            screenRecorder.startRecord(videoPath);
         }
         catch (Exception exception)
         {
             exception.printStackTrace();
             Log.e(TAG, "start record error");
-            notifyStateChange(9, null);
+            notifyStateChange(OnRecorderStateListener.STATE_ERROR, null);
             throw exception;
         }
         return true;
@@ -327,7 +327,7 @@ public abstract class BaseRecorder
     {
         try
         {
-            notifyStateChange(7, null);
+            notifyStateChange(OnRecorderStateListener.STATE_STOPPING, null);
             screenRecorder.stopRecord();
             return;
         }
@@ -335,7 +335,7 @@ public abstract class BaseRecorder
         {
             exception.printStackTrace();
             Log.e(TAG, "stop record error");
-            notifyStateChange(9, null);
+            notifyStateChange(OnRecorderStateListener.STATE_ERROR, null);
             throw exception;
         }
     }

@@ -27,34 +27,34 @@ public interface IRecorder
 
     public abstract void resume();
 
-    public abstract void setAudioSampleRate(int i);
+    public abstract void setAudioSampleRate(int sampleRate);
 
-    public abstract void setBitRate(int i);
+    public abstract void setBitRate(int bitRate);
 
-    public abstract void setChannelCount(int i);
+    public abstract void setChannelCount(int channelCount);
 
-    public abstract void setFrameRate(int i);
+    public abstract void setFrameRate(int frameRate);
 
-    public abstract void setOnRecorderStateListener(OnRecorderStateListener onrecorderstatelistener);
+    public abstract void setOnRecorderStateListener(OnRecorderStateListener listener);
 
-    public abstract void setRecordAudioFromMic(boolean flag);
+    public abstract void setRecordAudioFromMic(boolean fromMic);
 
-    public abstract void setRecorderQuality(int i);
+    public abstract void setRecorderQuality(int level);
 
-    public abstract void setRecorderQuality(ERecorderQuality erecorderquality);
+    public abstract void setRecorderQuality(ERecorderQuality quality);
 
-    public abstract void setSampleRate(int i);
+    public abstract void setSampleRate(int sampleRate);
 
-    public abstract void setTitle(String s);
+    public abstract void setTitle(String title);
 
-    public abstract void setUseUI(boolean flag);
+    public abstract void setUseUI(boolean useUI);
 
     /**
      * Returns false when recording was not started.
      */
     public abstract boolean start();
 
-    public abstract boolean start(String s);
+    public abstract boolean start(String videoPath);
 
     public abstract void stop();
 }

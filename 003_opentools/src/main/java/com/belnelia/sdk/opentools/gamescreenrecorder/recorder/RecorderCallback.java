@@ -1,6 +1,7 @@
 package com.belnelia.sdk.opentools.gamescreenrecorder.recorder;
 
 import com.tudou.tdscreenrecordlib.TDScreenRecorderCallback;
+import com.belnelia.sdk.opentools.gamescreenrecorder.OnRecorderStateListener;
 import com.belnelia.sdk.platformtools.Log;
 
 /**
@@ -12,42 +13,42 @@ class RecorderCallback
 
     final BaseRecorder recorder;
 
-    RecorderCallback(BaseRecorder baserecorder)
+    RecorderCallback(BaseRecorder recorder)
     {
-        recorder = baserecorder;
+        this.recorder = recorder;
     }
 
-    public void onRecordingStoppedCallback(String s, String s1, int i, int j, int k)
+    public void onRecordingStoppedCallback(String path, String outputPath, int size, int seconds, int code)
     {
         Log.i(BaseRecorder.TAG, "onRecordingStoppedCallback");
         // Assumes start(String) has run, so currentVideo is set. The recorder's reported path and
         // size replace the ones set at start.
-        recorder.currentVideo.path = s1;
-        recorder.currentVideo.size = i;
-        recorder.currentVideo.dur = j;
+        recorder.currentVideo.path = outputPath;
+        recorder.currentVideo.size = size;
+        recorder.currentVideo.dur = seconds;
         // Saving, thumbnail included, only happens with useUI.
         if (recorder.useUI)
         {
             recorder.saveVideoInfo();
         }
-        // State 8 comes last, so the listener sees the updated video info. k travels as the extra
-        // value.
-        recorder.notifyStateChange(8, new int[] {
-            k
+        // State 8 comes last, so the listener sees the updated video info. code travels as the
+        // extra value.
+        recorder.notifyStateChange(OnRecorderStateListener.STATE_STOPPED, new int[] {
+            code
         });
     }
 
-    public void onStartRecordingFailedCallback(int i)
+    public void onStartRecordingFailedCallback(int code)
     {
         Log.e(BaseRecorder.TAG, "onStartRecordingFailedCallback");
-        recorder.notifyStateChange(9, new int[] {
-            i
+        recorder.notifyStateChange(OnRecorderStateListener.STATE_ERROR, new int[] {
+            code
         });
     }
 
-    public void onStartRecordingSuccessCallback(String s)
+    public void onStartRecordingSuccessCallback(String path)
     {
         Log.i(BaseRecorder.TAG, "onStartRecordingSuccessCallback");
-        recorder.notifyStateChange(2, null);
+        recorder.notifyStateChange(OnRecorderStateListener.STATE_STARTED, null);
     }
 }
