@@ -13,10 +13,10 @@ class KeyboardHider extends BasePopupWindow
 
     final VideoEditWindow editWindow;
 
-    KeyboardHider(VideoEditWindow editwindow1, Window window)
+    KeyboardHider(VideoEditWindow editWindow, Window window)
     {
         super(window);
-        editWindow = editwindow1;
+        this.editWindow = editWindow;
     }
 
     protected void onPreDismiss()

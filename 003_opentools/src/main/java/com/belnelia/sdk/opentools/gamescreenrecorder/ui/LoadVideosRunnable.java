@@ -7,8 +7,8 @@ import java.util.List;
 class LoadVideosRunnable implements Runnable {
 	final VideoListWindow owner;
 
-	LoadVideosRunnable(VideoListWindow owner2) {
-		this.owner = owner2;
+	LoadVideosRunnable(VideoListWindow owner) {
+		this.owner = owner;
 	}
 
 	@Override

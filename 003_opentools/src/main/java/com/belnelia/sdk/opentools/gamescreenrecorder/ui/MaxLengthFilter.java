@@ -12,21 +12,21 @@ class MaxLengthFilter
 
     final VideoEditWindow editWindow;
 
-    MaxLengthFilter(VideoEditWindow editwindow1)
+    MaxLengthFilter(VideoEditWindow editWindow)
     {
-        editWindow = editwindow1;
+        this.editWindow = editWindow;
     }
 
-    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l)
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
         // The length checked is the text before the edit, so input is blocked only after the limit
         // is reached.
-        if (spanned.length() >= editWindow.maxTitleLength)
+        if (dest.length() >= editWindow.maxTitleLength)
         {
             // An empty result drops the insertion; returning the source unchanged accepts it as
             // typed.
-            charsequence = "";
+            source = "";
         }
-        return charsequence;
+        return source;
     }
 }

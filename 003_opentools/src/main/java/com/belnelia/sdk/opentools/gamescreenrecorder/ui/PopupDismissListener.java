@@ -11,9 +11,9 @@ class PopupDismissListener
 
     final VideoEditWindow editWindow;
 
-    PopupDismissListener(VideoEditWindow editwindow1)
+    PopupDismissListener(VideoEditWindow editWindow)
     {
-        editWindow = editwindow1;
+        this.editWindow = editWindow;
     }
 
     public void onDismiss()

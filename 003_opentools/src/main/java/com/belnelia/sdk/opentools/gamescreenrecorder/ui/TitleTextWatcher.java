@@ -12,9 +12,9 @@ class TitleTextWatcher
 
     final VideoEditWindow editWindow;
 
-    TitleTextWatcher(VideoEditWindow editwindow1)
+    TitleTextWatcher(VideoEditWindow editWindow)
     {
-        editWindow = editwindow1;
+        this.editWindow = editWindow;
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after)

@@ -11,9 +11,9 @@ class VideoEditRunnable implements Runnable
 {
     final VideoEditWindow editWindow;
 
-    VideoEditRunnable(VideoEditWindow editwindow1)
+    VideoEditRunnable(VideoEditWindow editWindow)
     {
-        editWindow = editwindow1;
+        this.editWindow = editWindow;
     }
 
     public void run()

@@ -15,40 +15,40 @@ public class ImageLoadTask extends AsyncTask
     {
     }
 
-    protected Void loadImageInBackground(Object aobj[])
+    protected Void loadImageInBackground(Object params[])
     {
         try
         {
-            ImageView imageview = (ImageView)aobj[0];
-            String s = (String)aobj[1];
+            ImageView imageView = (ImageView)params[0];
+            String path = (String)params[1];
             BitmapFactory.Options options = new BitmapFactory.Options();
             // First pass reads only the dimensions, so the full image is never loaded.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(s, options);
+            BitmapFactory.decodeFile(path, options);
             // Factor is the larger of width/200 and height/200, rounded up to even. 1000x600 gives
             // max(5,3)=5, so 6. 250x100 gives 1, so 2.
             if (options.outWidth > 200 || options.outHeight > 200)
             {
-                int j = options.outWidth / 200;
-                int k = options.outHeight / 200;
-                int i = j;
-                if (j <= k)
+                int factor = options.outWidth / 200;
+                int heightFactor = options.outHeight / 200;
+                int larger = factor;
+                if (factor <= heightFactor)
                 {
-                    i = k;
+                    larger = heightFactor;
                 }
-                j = i;
-                if (i % 2 == 1)
+                factor = larger;
+                if (larger % 2 == 1)
                 {
-                    j = i + 1;
+                    factor = larger + 1;
                 }
-                options.inSampleSize = j;
+                options.inSampleSize = factor;
             }
             options.inJustDecodeBounds = false;
             // Decoding may give null, which clears the view once posted.
-            Bitmap bitmap = BitmapFactory.decodeFile(s, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             // The view must be touched on the UI thread, so the result goes through the main
             // handler.
-            ThumbnailUtils.mainHandler.post(new ImageSetRunnable(this, imageview, bitmap));
+            ThumbnailUtils.mainHandler.post(new ImageSetRunnable(this, imageView, bitmap));
             return null;
         }
         catch (Exception exception)
@@ -60,8 +60,8 @@ public class ImageLoadTask extends AsyncTask
         return null;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadImageInBackground(aobj);
+        return loadImageInBackground(params);
     }
 }

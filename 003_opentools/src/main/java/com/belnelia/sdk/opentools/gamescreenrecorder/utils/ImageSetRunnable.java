@@ -15,11 +15,11 @@ class ImageSetRunnable
     final Bitmap bitmap;
     final ImageView imageView;
 
-    ImageSetRunnable(ImageLoadTask loadtask, ImageView imageview, Bitmap bitmap1)
+    ImageSetRunnable(ImageLoadTask loader, ImageView imageView, Bitmap bitmap)
     {
-        loader = loadtask;
-        imageView = imageview;
-        bitmap = bitmap1;
+        this.loader = loader;
+        this.imageView = imageView;
+        this.bitmap = bitmap;
     }
 
     public void run()

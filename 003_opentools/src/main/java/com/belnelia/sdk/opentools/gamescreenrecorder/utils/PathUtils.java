@@ -20,14 +20,14 @@ public class PathUtils
      * Creates the directory if absent. The mkdirs result is ignored, so the path comes back even
      * if creation failed.
      */
-    protected static String ensureDir(String s)
+    protected static String ensureDir(String dir)
     {
-        File file = new File(s);
+        File file = new File(dir);
         if (!file.exists())
         {
             file.mkdirs();
         }
-        return s;
+        return dir;
     }
 
     /**
@@ -36,8 +36,7 @@ public class PathUtils
      */
     public static String getRecordDir(Context context)
     {
-        String s = RecorderStorage.getSavePath(context);
-        return ensureDir((new StringBuilder(String.valueOf(s))).append(recordDir).toString());
+        return ensureDir(RecorderStorage.getSavePath(context) + recordDir);
     }
 
     /**
@@ -45,15 +44,14 @@ public class PathUtils
      */
     public static String newVideoPath(Context context)
     {
-        String s = (new StringBuilder(String.valueOf(getRecordDir(context)))).append(System.currentTimeMillis()).toString();
-        return (new StringBuilder(String.valueOf(s))).append(".mp4").toString();
+        return getRecordDir(context) + System.currentTimeMillis() + ".mp4";
     }
 
     /**
      * Appends ".png" to the full path, so "123.mp4" gives "123.mp4.png".
      */
-    public static String thumbPath(String s)
+    public static String thumbPath(String videoPath)
     {
-        return (new StringBuilder(String.valueOf(s))).append(".png").toString();
+        return videoPath + ".png";
     }
 }

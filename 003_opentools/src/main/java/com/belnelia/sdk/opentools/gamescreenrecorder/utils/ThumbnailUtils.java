@@ -28,22 +28,22 @@ public class ThumbnailUtils
     /**
      * Returns one frame of the video, or null if the file can't be read.
      */
-    public static Bitmap extractFrame(String s)
+    public static Bitmap extractFrame(String videoPath)
     {
         Bitmap bitmap = null;
-        MediaMetadataRetriever mediametadataretriever = new MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try
         {
-            mediametadataretriever.setDataSource(s);
-            bitmap = mediametadataretriever.getFrameAtTime();
+            retriever.setDataSource(videoPath);
+            bitmap = retriever.getFrameAtTime();
         }
-        catch (IllegalArgumentException illegalargumentexception)
+        catch (IllegalArgumentException e)
         {
-            illegalargumentexception.printStackTrace();
+            e.printStackTrace();
         }
-        catch (RuntimeException runtimeexception)
+        catch (RuntimeException e)
         {
-            runtimeexception.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
@@ -51,11 +51,11 @@ public class ThumbnailUtils
             // logged.
             try
             {
-                mediametadataretriever.release();
+                retriever.release();
             }
-            catch (IOException | RuntimeException runtimeexception1)
+            catch (IOException | RuntimeException e)
             {
-                runtimeexception1.printStackTrace();
+                e.printStackTrace();
             }
         }
         return bitmap;
@@ -64,12 +64,12 @@ public class ThumbnailUtils
     /**
      * A null view or empty path does nothing. Otherwise decoding runs off the UI thread.
      */
-    public static void loadThumbnail(ImageView imageview, String s)
+    public static void loadThumbnail(ImageView imageView, String path)
     {
-        if (imageview != null && !TextUtils.isEmpty(s))
+        if (imageView != null && !TextUtils.isEmpty(path))
         {
             (new ImageLoadTask()).execute(new Object[] {
-                imageview, s
+                imageView, path
             });
         }
     }
@@ -78,26 +78,26 @@ public class ThumbnailUtils
      * Writes the bitmap as PNG. PNG ignores the quality value. Errors are logged and not thrown,
      * so callers can't tell the save failed.
      */
-    public static void saveBitmap(Bitmap bitmap, String s)
+    public static void saveBitmap(Bitmap bitmap, String path)
     {
         try
         {
-            File file = new File(s);
+            File file = new File(path);
             // An existing file is fine here; the output stream overwrites it.
             file.createNewFile();
-            FileOutputStream fileoutputstream = new FileOutputStream(file);
+            FileOutputStream out = new FileOutputStream(file);
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileoutputstream);
-                fileoutputstream.flush();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
             } finally {
-                fileoutputstream.close();
+                out.close();
             }
             return;
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
-            ioexception.printStackTrace();
-            Log.e("", "saveBitmap error:" + ioexception);
+            e.printStackTrace();
+            Log.e("", "saveBitmap error:" + e);
         }
     }
 }

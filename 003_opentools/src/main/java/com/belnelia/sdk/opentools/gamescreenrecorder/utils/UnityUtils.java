@@ -19,17 +19,17 @@ public class UnityUtils
         try
         {
             // The subclass comes first, so its field wins over one in a superclass.
-            ArrayList<Class> arraylist = new ArrayList<>();
-            Class class1 = UnityPlayer.currentActivity.getClass();
-            arraylist.add(class1);
-            for (Class class2 = class1.getSuperclass(); class2 != null; class2 = class2.getSuperclass())
+            ArrayList<Class> classes = new ArrayList<>();
+            Class activityClass = UnityPlayer.currentActivity.getClass();
+            classes.add(activityClass);
+            for (Class c = activityClass.getSuperclass(); c != null; c = c.getSuperclass())
             {
-                arraylist.add(class2);
+                classes.add(c);
             }
 
-            for (Class class3 : arraylist)
+            for (Class c : classes)
             {
-                Field[] fields = class3.getDeclaredFields();
+                Field[] fields = c.getDeclaredFields();
                 for (int i = 0; i < fields.length; i++)
                 {
                     Field field = fields[i];
