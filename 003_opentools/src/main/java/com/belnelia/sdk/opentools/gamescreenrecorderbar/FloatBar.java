@@ -85,7 +85,7 @@ public class FloatBar extends View {
         	recorder.setRecordAudioFromMic(RecorderStorage.isMicEnabled(this.getContext()));
             recorder.setRecorderQuality(RecorderStorage.getQuality(this.getContext()));
             try {
-            	com.belnelia.sdk.platformtools.Log.d("FloatBar", "recorder start");
+            	Log.d("FloatBar", "recorder start");
                 recorder.start();
                 // The icon shows recording only once start has not thrown.
                 floatIcon.startRecording();
@@ -94,7 +94,7 @@ public class FloatBar extends View {
             }
         }
         else{
-            com.belnelia.sdk.platformtools.Log.e("FloatBar", "recorder = null");
+            Log.e("FloatBar", "recorder = null");
         }
     }
 
@@ -108,7 +108,7 @@ public class FloatBar extends View {
             }
         }
         else{
-            com.belnelia.sdk.platformtools.Log.e("FloatBar", "recorder = null");
+            Log.e("FloatBar", "recorder = null");
         }
     }
 
@@ -121,7 +121,7 @@ public class FloatBar extends View {
             }
         }
         else{
-            com.belnelia.sdk.platformtools.Log.e("FloatBar", "recorder = null");
+            Log.e("FloatBar", "recorder = null");
         }
     }
 
@@ -134,7 +134,7 @@ public class FloatBar extends View {
             }
         }
         else{
-            com.belnelia.sdk.platformtools.Log.e("FloatBar", "recorder = null");
+            Log.e("FloatBar", "recorder = null");
         }
     }
 

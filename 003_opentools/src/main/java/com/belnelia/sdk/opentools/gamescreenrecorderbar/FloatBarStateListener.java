@@ -15,10 +15,10 @@ class FloatBarStateListener implements OnRecorderStateListener {
     }
 
     @Override
-    public void onStateChange(IRecorder recorder, int state, int error) {
+    public void onStateChange(IRecorder recorder, int state, int code) {
         Log.i("FloatBar", "onStateChange " + state);
         switch (state) {
-            case 8:{
+            case STATE_STOPPED:{
                 floatBar.openVideoEditWindow();
                 break;
             }

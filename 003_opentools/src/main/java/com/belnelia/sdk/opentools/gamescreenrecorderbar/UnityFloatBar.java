@@ -81,7 +81,7 @@ public class UnityFloatBar implements Handler.Callback {
             case 4:
                 floatBar.setVisibility(View.VISIBLE);
                 floatBar.bringToFront();
-                floatBar.requestFocus();;
+                floatBar.requestFocus();
                 break;
             case 5:
                 floatBar.setVisibility(View.GONE);

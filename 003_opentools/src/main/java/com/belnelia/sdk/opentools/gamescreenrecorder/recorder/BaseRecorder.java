@@ -159,7 +159,6 @@ public abstract class BaseRecorder
             // propagates.
             notifyStateChange(OnRecorderStateListener.STATE_PAUSING, null);
             screenRecorder.pauseRecord();
-            return;
         }
         catch (Exception exception)
         {
@@ -176,7 +175,6 @@ public abstract class BaseRecorder
         {
             notifyStateChange(OnRecorderStateListener.STATE_RESUMING, null);
             screenRecorder.resumeRecord();
-            return;
         }
         catch (Exception exception)
         {
@@ -224,7 +222,7 @@ public abstract class BaseRecorder
      */
     public void setRecorderQuality(int level)
     {
-        Log.i(TAG, (new StringBuilder("setMaxFrameSize level : ")).append(level).append("  callback:").toString());
+        Log.i(TAG, "setMaxFrameSize level : " + level + "  callback:");
         if (level == 2)
         {
             setRecorderQuality(ERecorderQuality.QUALITY_SD);
@@ -329,7 +327,6 @@ public abstract class BaseRecorder
         {
             notifyStateChange(OnRecorderStateListener.STATE_STOPPING, null);
             screenRecorder.stopRecord();
-            return;
         }
         catch (Exception exception)
         {

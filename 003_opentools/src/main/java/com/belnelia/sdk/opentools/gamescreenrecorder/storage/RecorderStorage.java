@@ -45,9 +45,8 @@ public class RecorderStorage {
 	private static JSONObject readVideoObject(Context context) {
 		SharePrefrenceHelper helper = openPrefs(context);
 		String jsonStr = helper.getString(getVideoListKey(context));
-		JSONObject nullobj = new JSONObject();
 		return JSONUtils
-				.parseJSONObjct(jsonStr, nullobj);
+				.parseJSONObjct(jsonStr, new JSONObject());
 	}
 
 	/**
@@ -56,20 +55,20 @@ public class RecorderStorage {
 	 */
 	public static List loadVideos(Context context) {
 		if (cachedVideos == null) {
-			JSONObject videoArray = readVideoObject(context);
-			JSONArray videoNames = videoArray.names();
+			JSONObject videoObject = readVideoObject(context);
+			JSONArray keys = videoObject.names();
 			cachedVideos = new LinkedList();
-			if (videoNames == null || videoNames.length() == 0) {
+			if (keys == null || keys.length() == 0) {
 				return cachedVideos;
 			}
 
 			// Walks the keys from last to first, so the resulting list follows the reverse of
 			// names() order.
-			for (int i = videoNames.length() - 1; i >= 0; i--) {
-				String name = JSONUtils.getArrayString(videoNames, i, null);
+			for (int i = keys.length() - 1; i >= 0; i--) {
+				String key = JSONUtils.getArrayString(keys, i, null);
 				// Skips any key that yields no name and any value that is not an object.
-				if (name != null) {
-					JSONObject obj = JSONUtils.getJSONObject(videoArray, name,
+				if (key != null) {
+					JSONObject obj = JSONUtils.getJSONObject(videoObject, key,
 							null);
 					if (obj != null) {
 						VideoInfo video = new VideoInfo().parseJSON(obj);

@@ -1,5 +1,7 @@
 package com.belnelia.sdk.opentools.gamescreenrecorder.ui;
 
+import android.widget.Toast;
+
 import com.belnelia.sdk.utils.JSONUtils;
 import com.belnelia.sdk.utils.ToastUtils;
 
@@ -22,23 +24,22 @@ class LoginFailureToast
      */
     public void run() {
         String text = this.message;
-        Integer code = Integer.valueOf(-1);
+        Integer code = -1;
         JSONObject json = JSONUtils.parseJSONObjct(this.message, new JSONObject());
         if (json != null) {
-            JSONObject error = JSONUtils.getJSONObject(json, "error", (JSONObject) null);
+            JSONObject error = JSONUtils.getJSONObject(json, "error", null);
             if (error != null) {
                 if (error.has("description")) {
-                    text = JSONUtils.getString(error, "description", (String) null);
+                    text = JSONUtils.getString(error, "description", null);
                 }
 
                 if (error.has("code")) {
-                    code = JSONUtils.getInt(error, "code", (Integer) null);
+                    code = JSONUtils.getInt(error, "code", null);
                 }
             }
         }
 
-        // 1 is Toast.LENGTH_LONG.
-        ToastUtils.show((new StringBuilder()).append("登录失败 [").append(code).append("]: ").append(text).toString(), 1);
+        ToastUtils.show("登录失败 [" + code + "]: " + text, Toast.LENGTH_LONG);
         // Lets the user retry after doLogin disabled the button.
         this.owner.owner.loginButton.setEnabled(true);
     }

@@ -22,7 +22,7 @@ class LoginHttpListener extends BaseHttpListener {
      * runs directly on this thread, not through the handler. Dismissal waits 50 ms after it.
      */
     public void onSuccess(int code, Map headers, JSONObject response) {
-        User.setUser(JSONUtils.getString(response, "access_token", (String) null), this.username);
+        User.setUser(JSONUtils.getString(response, "access_token", null), this.username);
         this.owner.handler.post(new LoginSuccessToast(this));
         if (this.owner.onLoginSuccess != null) {
             this.owner.onLoginSuccess.run();

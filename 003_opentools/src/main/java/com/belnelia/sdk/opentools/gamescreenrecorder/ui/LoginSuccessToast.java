@@ -1,5 +1,7 @@
 package com.belnelia.sdk.opentools.gamescreenrecorder.ui;
 
+import android.widget.Toast;
+
 import com.belnelia.sdk.utils.ToastUtils;
 
 class LoginSuccessToast implements Runnable {
@@ -10,7 +12,6 @@ class LoginSuccessToast implements Runnable {
     }
 
     public void run() {
-        // 0 is Toast.LENGTH_SHORT.
-        ToastUtils.show("登录成功", 0);
+        ToastUtils.show("登录成功", Toast.LENGTH_SHORT);
     }
 }

@@ -92,7 +92,6 @@ public class ThumbnailUtils
             } finally {
                 out.close();
             }
-            return;
         }
         catch (IOException e)
         {

@@ -13,7 +13,7 @@ import com.belnelia.sdk.platformtools.Log;
  * supply layoutFrame, draw, hitTest and the click hooks.
  */
 public class FloatView {
-    protected FloatPosition position = FloatPosition.fromIndex(FloatPosition.E_FLOAT_TOP.ordinal());
+    protected FloatPosition position = FloatPosition.E_FLOAT_TOP;
     protected float left;
     protected float top;
     protected float right;
@@ -22,7 +22,7 @@ public class FloatView {
     protected int state;
     boolean touching = false;
     boolean moving = false;
-    Long touchDownTime = 0L;
+    long touchDownTime = 0L;
     boolean draggable = false;
 
     public FloatView(FloatBar floatBar) {
