@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class RecorderTest extends OpenToolsTest {
 
-  /** Job 13: the Cocos recorder records frames, pauses, resumes and stops; with UI the video is stored. */
+  /** The Cocos recorder records frames, pauses, resumes and stops; with UI the video is stored. */
   @Test public void cocosRecordsAndSavesTheVideo() throws Exception {
     CocosRecorder r = YKRecordUploader.getCocosScrRecorder();
     List<String> states = new ArrayList<>();
@@ -55,7 +55,7 @@ public class RecorderTest extends OpenToolsTest {
   }
 
   /**
-   * Jobs 14 and 16: a Unity script with its own state listener: start/stop come back as "1"/"2", on which the script
+   * A Unity script with its own state listener: start/stop come back as "1"/"2", on which the script
    * calls unity_start/unity_stop, and it hears the states;
    * then the Unity float bar attaches over the UnityPlayer, takes the recorder, and start/stop reach the script as
    * messages "1"/"2", which start and stop the recording.
@@ -99,7 +99,7 @@ public class RecorderTest extends OpenToolsTest {
     assertEquals(u.getCurrentVideo().name, title.getText().toString());
   }
 
-  /** Rules: a start that cannot make the file ends in state 9 with the encoder's code; resumed (5) is not "recording". */
+  /** A start that cannot make the file ends in state 9 with the encoder's code; resumed (5) is not "recording". */
   @Test public void stateCodes() {
     CocosRecorder r = YKRecordUploader.getCocosScrRecorder();
     List<String> states = new ArrayList<>();
@@ -116,7 +116,7 @@ public class RecorderTest extends OpenToolsTest {
     assertFalse(r.isRecording());
   }
 
-  /** Rules: quality levels 2 SD, 1 HD, anything else SC; null is ignored; the choice is stored. */
+  /** Quality levels 2 SD, 1 HD, anything else SC; null is ignored; the choice is stored. */
   @Test public void qualityMapping() {
     CocosRecorder r = YKRecordUploader.getCocosScrRecorder();
     int[] levels = {2, 1, 0, 7};

@@ -32,7 +32,7 @@ public class UploadTest extends OpenToolsTest {
         ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
   }
 
-  /** Job 21 from a list row: upload with progress, pause after the slice in flight, resume from the server's offset, success. */
+  /** An upload from a list row: upload with progress, pause after the slice in flight, resume from the server's offset, success. */
   @Test public void uploadPauseResume() throws Exception {
     network(ConnectivityManager.TYPE_WIFI);
     FloatBar bar = floatBar();

@@ -33,7 +33,7 @@ public class WindowsTest extends OpenToolsTest {
     assertEquals(List.of(Intent.ACTION_VIEW, v.path, "video/mp4"), List.of(it.getAction(), it.getData().toString(), it.getType()));
   }
 
-  /** Job 17: the list shows the stored videos; a row plays, edits, discards its upload (confirmed) and asks for login to upload. */
+  /** The list shows the stored videos; a row plays, edits, discards its upload (confirmed) and asks for login to upload. */
   @Test public void videoList() throws Exception {
     VideoInfo a = video(1000, "甲", 1000), b = video(2000, "乙", 2048);
     b.upload = 3;
@@ -79,7 +79,7 @@ public class WindowsTest extends OpenToolsTest {
     return l;
   }
 
-  /** Job 18 and the title limit: rename and save, clear, play, delete with confirm, discard with confirm. */
+  /** The edit window and the title limit: rename and save, clear, play, delete with confirm, discard with confirm. */
   @Test public void videoEdit() throws Exception {
     VideoInfo a = video(1000, "旧标题", 1000);
     RecorderStorage.addVideo(activity, a);
@@ -124,7 +124,7 @@ public class WindowsTest extends OpenToolsTest {
     assertEquals("0/32", w.countView.getText().toString());
   }
 
-  /** Job 19: quality, mic and Wi-Fi-only are stored; the save location lists the storage cards; login and logout switch the groups. */
+  /** Quality, mic and Wi-Fi-only are stored; the save location lists the storage cards; login and logout switch the groups. */
   @Test public void settings() throws Exception {
     FloatBar bar = floatBar();
     SettingWindow w = SettingWindow.getInstance();
@@ -150,7 +150,7 @@ public class WindowsTest extends OpenToolsTest {
     assertEquals(View.VISIBLE, w.loginGroup.getVisibility());
   }
 
-  /** Job 20: the button needs both fields; a wrong password toasts the server's code and text; the right one logs in. */
+  /** The login button needs both fields; a wrong password toasts the server's code and text; the right one logs in. */
   @Test public void login() throws Exception {
     FloatBar bar = floatBar();
     LoginWindow w = LoginWindow.getInstance();

@@ -35,7 +35,7 @@ public class FloatBarTest extends OpenToolsTest {
     touch(MotionEvent.ACTION_UP, x, y);
   }
 
-  /** Job 15: icon tap opens the menu; its first item shows the record menu; record runs the clock; a tap stops and opens the edit window. */
+  /** Icon tap opens the menu; its first item shows the record menu; record runs the clock; a tap stops and opens the edit window. */
   @Test public void menuRecordStopEdit() throws Exception {
     bar = floatBar();
     icon = get(bar, "floatIcon");
@@ -72,7 +72,7 @@ public class FloatBarTest extends OpenToolsTest {
     assertNotEquals(3, icon.mode);
   }
 
-  /** Job 15 and the snap rule: a drag ends at the edge whose triangle holds the icon's centre; setPostion places it. */
+  /** A drag ends at the edge whose triangle holds the icon's centre; setPostion places it. */
   @Test public void dragSnapsToAnEdge() {
     bar = floatBar();
     icon = get(bar, "floatIcon");
@@ -95,7 +95,7 @@ public class FloatBarTest extends OpenToolsTest {
     assertEquals(6f, icon.top, 0f);
   }
 
-  /** Rule: an index is an ordinal; anything else is the right edge. */
+  /** An index is an ordinal; anything else is the right edge. */
   @Test public void fromIndex() {
     assertEquals(List.of(FloatPosition.E_FLOAT_RIGHT, FloatPosition.E_FLOAT_TOP, FloatPosition.E_FLOAT_LEFT,
         FloatPosition.E_FLOAT_BOTTOM, FloatPosition.E_FLOAT_RIGHT, FloatPosition.E_FLOAT_RIGHT),
