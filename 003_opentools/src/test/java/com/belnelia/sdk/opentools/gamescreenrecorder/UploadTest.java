@@ -16,6 +16,7 @@ import com.belnelia.sdk.opentools.gamescreenrecorderbar.FloatBar;
 import com.belnelia.sdk.opentools.uploader.IUploadListener;
 import com.belnelia.sdk.opentools.uploader.UploadEntity;
 import com.belnelia.sdk.token.User;
+import com.belnelia.sdk.utils.TimeUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -170,12 +171,12 @@ public class UploadTest extends OpenToolsTest {
     assertEquals(List.of(false, 0), List.of(e.canResumeUpload(), e.getProgress()));
   }
 
-  /** VideoItemUtils labels for each upload state, and its time format. */
+  /** VideoItemUtils labels for each upload state, and the list's time format. */
   @Test public void labels() {
     String[] want = {"立即上传", "暂停上传", "上传完成", "重新上传", "准备中...", "未知状态"};
     for (int s = 0; s < want.length; s++) assertEquals(want[s], VideoItemUtils.getUploadStatusText(withState(s == 5 ? 9 : s), false));
     assertEquals(List.of("重新上传", "NULL", "02:05", "100:00"), List.of(VideoItemUtils.getUploadStatusText(withState(2), true),
-        VideoItemUtils.getUploadStatusText(null, false), VideoItemUtils.formatTime(125), VideoItemUtils.formatTime(6000)));
+        VideoItemUtils.getUploadStatusText(null, false), TimeUtils.formatMMSS(125), TimeUtils.formatMMSS(6000)));
   }
 
   /** RecorderStorage: defaults, and the list newest-added first. */

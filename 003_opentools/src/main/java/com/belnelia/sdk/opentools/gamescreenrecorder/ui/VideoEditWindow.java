@@ -27,6 +27,7 @@ import com.belnelia.sdk.opentools.ykrecordupload.R;
 import com.belnelia.sdk.platformtools.Log;
 import com.belnelia.sdk.utils.ContentUtils;
 import com.belnelia.sdk.utils.KeyboardUtils;
+import com.belnelia.sdk.utils.TimeUtils;
 
 /**
  * Shared editor for one video at a time: rename, upload, delete or discard, and play.
@@ -81,7 +82,7 @@ public class VideoEditWindow extends BasePopup implements View.OnClickListener{
 		nameEdit.setText(videoInfo.name);
 		// Puts the cursor after the name. An empty or null name gives position 0.
 		nameEdit.setSelection(!TextUtils.isEmpty(videoInfo.name) ? videoInfo.name.length() : 0);
-		durView.setText(VideoItemUtils.formatTime(videoInfo.dur));
+		durView.setText(TimeUtils.formatMMSS(videoInfo.dur));
 		sizeView.setText(ContentUtils.formatFileSize(videoInfo.size, false, false));
 		ThumbnailUtils.loadThumbnail(thumbView, videoInfo.thumb);
 		VideoItemUtils.updateItemViews(videoInfo, itemHolder, false, false);

@@ -102,7 +102,7 @@ public class VideoListAdapter extends BaseAdapter {
 		// Needs uploadCenter, which is set only between show and dismiss.
 		owner.uploadCenter.resumeUpload(item, owner.refreshTask);
 		holder.nameText.setText(item.name);
-		holder.durationText.setText(VideoItemUtils.formatTime(item.dur));
+		holder.durationText.setText(TimeUtils.formatMMSS(item.dur));
 		// time is in seconds. For example, 1500000000 becomes 1500000000000 ms, and 1000L keeps
 		// the multiply in long.
 		holder.timeText.setText(TimeUtils.getTime(item.time * 1000L, "yyyy-MM-dd HH:mm"));

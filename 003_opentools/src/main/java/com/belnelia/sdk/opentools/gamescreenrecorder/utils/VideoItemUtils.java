@@ -14,33 +14,6 @@ public class VideoItemUtils
     }
 
     /**
-     * Turns seconds into "MM:SS", e.g. 125 gives "02:05". Minutes are not capped, so 6000 gives
-     * "100:00".
-     */
-    public static String formatTime(int time)
-    {
-        int sec = time % 60;
-        time /= 60;
-        String minText;
-        if (time > 9)
-        {
-            minText = String.valueOf(time);
-        } else
-        {
-            minText = "0" + time;
-        }
-        String secText;
-        if (sec > 9)
-        {
-            secText = String.valueOf(sec);
-        } else
-        {
-            secText = "0" + sec;
-        }
-        return minText + ":" + secText;
-    }
-
-    /**
      * Maps the upload state code to the upload button's label.
      */
     public static String getUploadStatusText(VideoInfo video, boolean retryWhenDone)
