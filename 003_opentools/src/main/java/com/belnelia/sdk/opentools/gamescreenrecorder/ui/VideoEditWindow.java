@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.belnelia.sdk.opentools.gamescreenrecorder.UploadCenter;
 import com.belnelia.sdk.opentools.gamescreenrecorder.VideoInfo;
-import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ThumbnailUtils;
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorder.storage.RecorderStorage;
 import com.belnelia.sdk.opentools.ykrecordupload.R;
 import com.belnelia.sdk.platformtools.Log;

@@ -11,8 +11,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.belnelia.sdk.opentools.gamescreenrecorder.VideoInfo;
-import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.opentools.gamescreenrecorder.utils.ThumbnailUtils;
+import com.belnelia.sdk.opentools.gamescreenrecorder.utils.VideoItemUtils;
 import com.belnelia.sdk.opentools.ykrecordupload.R;
 import com.belnelia.sdk.utils.ContentUtils;
 import com.belnelia.sdk.utils.TimeUtils;

@@ -95,7 +95,7 @@ public class VideoItemUtils
                 }
             } else
             {
-                holder.uploadProgressText.setText(video.uploadEntity.getProgress() + "%");
+                holder.uploadProgressText.setText(progress + "%");
                 if (holder.iconImage != null)
                 {
                     holder.iconImage.setImageResource(R.drawable.bg_uploading);
